@@ -1,0 +1,129 @@
+package fr.lorvetor.aasuite.gui;
+
+import fr.syronex.mad.userinput.AbstractBuilder;
+import fr.syronex.mad.userinput.InputField;
+import fr.syronex.mad.userinteraction.Proposer;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.GridLayout;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+public class InputPane {
+  public static final String FIELD_HELP_LABEL = "?";
+  public static final String FIELD_HELP_TITLE = "Help";
+  public static final String CONFIRM_QUESTION = "Confirm?";
+  public static final Color ERROR_FONT_COLOR = Color.RED;
+  
+  // These attributes are public as they are only used by the methods of this class (immediate modification is thus possible).
+  public int horizontalGap = 20;
+  public int verticalGap = 0;
+
+  // Constructors parameters to act uppon builder.
+  protected final AbstractBuilder<InputField<String, ?>, ?> builder;
+  protected final Proposer proposer;
+  
+  // Inputs - associated to builder's fields.
+  private Map<InputField<String, ?>, Input> inputs;
+  
+  public InputPane(AbstractBuilder<InputField<String, ?>, ?> builder, Proposer proposer) {
+    this.builder = builder;
+    this.proposer = proposer;
+    inputs = new HashMap<>();
+  }
+  
+  public JComponent getAsComponent(boolean reportErrors) {
+    final JPanel out = new JPanel();
+    final java.util.List<InputField<String, ?>> inputFields = builder.getFields();
+    // With no fields and no global errors, the pane only asks for confirmation.
+    if (inputFields.isEmpty() && builder.getGlobalErrors().isEmpty()) {
+      out.add(new JLabel(CONFIRM_QUESTION));
+    } else {
+      out.setLayout(new BorderLayout());
+      
+      JComponent in = helpToComponent(builder.getHelpString(), out.getBackground());
+      out.add(in, BorderLayout.NORTH);
+      
+      JPanel fields = new JPanel();
+      // The grid has two columns, label then input, and as many rows as needed.
+      fields.setLayout(new GridLayout(0, 2, horizontalGap, verticalGap));
+      {
+        // GridLayout still gives the hidden pair a cell each, so they fill the first row and the
+        // field rows start on the second.
+        JLabel tmp1 = new JLabel();
+        fields.add(tmp1);
+        tmp1.setVisible(false);
+        JTextField tmp2 = new JTextField();
+        fields.add(tmp2);
+        tmp2.setVisible(false);
+      }
+      for (InputField<String, ?> f : inputFields) {
+        fields.add(new JLabel(f.getLabel()));
+        Input g = InputFactory.buildFor(f);
+        // Each call builds new inputs and replaces the entries for the same fields.
+        inputs.put(f, g);
+        
+        JPanel gPanel = new JPanel();
+        gPanel.setLayout(new BorderLayout());
+        gPanel.add(g.asJComponent(), BorderLayout.CENTER);
+        
+        JButton help = MainFrame.makeClickableText(FIELD_HELP_LABEL);
+        help.addActionListener(e -> {
+          // The help text is fetched on click, so it reflects the builder at that moment.
+          proposer.inform(FIELD_HELP_TITLE, builder.getHelpString(f));
+        });
+        gPanel.add(help, BorderLayout.EAST);
+
+        fields.add(gPanel);
+        
+        // An empty panel fills the label column, so the error text lines up under the input column
+        // and the two-column layout holds.
+        if (reportErrors && !f.isValid()) {
+          fields.add(new JPanel());
+          JLabel tutu = errorsToJLabel(f.getErrors(), ERROR_FONT_COLOR);
+          fields.add(tutu);
+        }
+      }
+      out.add(fields, BorderLayout.CENTER);
+
+      java.util.List<String> errors = builder.getGlobalErrors();
+      if (reportErrors && !errors.isEmpty()) {
+        out.add(errorsToJLabel(errors, ERROR_FONT_COLOR), BorderLayout.SOUTH);
+      }
+    }
+    out.setMinimumSize(out.getSize());
+    return out;
+  }
+
+  private static JLabel errorsToJLabel(java.util.List<String> errors, Color c) {
+    final StringBuilder sb = new StringBuilder();
+    // Messages are joined with a newline between them and none before the first; for example,
+    // ["a", "b"] gives "a\nb".
+    String pref = "";
+    for (String s : errors) {
+      sb.append(pref);
+      sb.append(s);
+      pref = "\n";
+    }
+    final JLabel out = new JLabel(sb.toString());
+    out.setForeground(c);
+    return out;
+  }
+  
+  private static JComponent helpToComponent(String help, Color background) {
+    // With "text/plain", the help string is shown literally and any markup in it is not
+    // interpreted.
+    JEditorPane textPane = new JEditorPane("text/plain", help);
+    textPane.setEditable(false);
+    textPane.setBackground(background);
+    return textPane;
+  }
+}
