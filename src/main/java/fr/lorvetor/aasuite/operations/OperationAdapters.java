@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+import java.util.SortedSet;
 import java.util.TreeSet;
 
 import org.biojava.nbio.core.sequence.template.Compound;
@@ -41,8 +41,8 @@ public class OperationAdapters {
     @Override
     public List<AnnotatedSequence<D>> getSequences(AnnotatedSequence<D> sequence,
                                                    Map<Sequence<?>, OperationInformation> operationInformation) {
-      // Set<Interval> representation of witnesses regardless of the particular types of the inner operation
-      Set<Interval> witness = new TreeSet<>();
+      // SortedSet<Interval> representation of witnesses regardless of the particular types of the inner operation
+      SortedSet<Interval> witness = new TreeSet<>();
       // Each call gets its own witness set, so witnesses never carry over between sequences.
       if (constraint.satisfies(sequence, witness)) {
         // Information is recorded only for sequences that pass; rejected ones leave the map

@@ -55,7 +55,7 @@ public abstract class AbstractCleavage<C extends Compound> implements Transform<
     }
     // Don't forget the last subsequence sequence.
     if (beginning < sequence.getLength()) {
-      final String annotation = String.format(getAnnotation(sequence, cleavagesFound++));
+      final String annotation = getAnnotation(sequence, cleavagesFound++);
       final AnnotatedSequenceView<C> subsequenceView = new AnnotatedSequenceView<>(sequence, beginning + 1, sequence.getLength(), annotation);
       result.add(subsequenceView);
       info.put(subsequenceView, new OperationInformation(sequence, beginning, sequence.getLength()));
