@@ -45,7 +45,7 @@ public class MacroIO {
       // implementation aborts the dump.
       if (op instanceof OperationAdapters.ConstraintOperation) {
         Constraint constraint = ((OperationAdapters.ConstraintOperation)op).getConstraint();
-        res.addAll(dump(true, constraint.getType().name(), ConstraintBuilders.getDNABuilder(constraint)));
+        res.addAll(withNegatedType(constraint, dump(true, constraint.getType().name(), ConstraintBuilders.getDNABuilder(constraint))));
       } else if (op instanceof OperationAdapters.TransformOperation) {
         Transform transform = ((OperationAdapters.TransformOperation)op).getTransform();
         res.addAll(dump(true, transform.getType().name(), TransformBuilders.getDNABuilder(transform)));
@@ -63,7 +63,7 @@ public class MacroIO {
     for (Operation op: macro.getProteinOperations()) {
       if (op instanceof OperationAdapters.ConstraintOperation) {
         Constraint constraint = ((OperationAdapters.ConstraintOperation)op).getConstraint();
-        res.addAll(dump(false, constraint.getType().name(), ConstraintBuilders.getProteinBuilder(constraint)));
+        res.addAll(withNegatedType(constraint, dump(false, constraint.getType().name(), ConstraintBuilders.getProteinBuilder(constraint))));
       } else if (op instanceof OperationAdapters.TransformOperation) {
         Transform transform = ((OperationAdapters.TransformOperation)op).getTransform();
         res.addAll(dump(false, transform.getType().name(), TransformBuilders.getProteinBuilder(transform)));
@@ -117,6 +117,29 @@ public class MacroIO {
   }
   //--------------------------------------------------
   /**
+   * A reversed constraint is written as NEGATION, then the type of the constraint it reverses,
+   * then the fields of that constraint and the reverse choice.
+   */
+  private static List<String> withNegatedType(Constraint constraint, List<String> lines) {
+    if (constraint instanceof NegatedConstraint)
+      lines.add(2, ((NegatedConstraint<?>) constraint).getNegatedConstraint().getType().name());
+    return lines;
+  }
+  //--------------------------------------------------
+  /**
+   * Reads the type of the constraint that a NEGATION reverses.
+   */
+  private static ConstraintType negatedType(List<String> lines, int index) throws IOException {
+    if (index >= lines.size())
+      throw new IOException("End of input reached while an operation type was expected");
+    try {
+      return ConstraintType.valueOf(lines.get(index));
+    } catch (IllegalArgumentException e) {
+      throw new IOException("Unknown operation type on Line " + index + ": " + lines.get(index));
+    }
+  }
+  //--------------------------------------------------
+  /**
    * Loads an operation stored as a list of lines, and adds the loaded object to a Macro.
    * Errors may be thrown when an argument does not satisfy a predicate or whenever there is less
    * data than the operation requires.
@@ -165,10 +188,14 @@ public class MacroIO {
       throw new IOException("Unknown operation type on Line " + (start+1) + ": " + type);
     // Now we read user input
     int cur = start+2;
+    // A reversed constraint is read through the builder of the constraint it reverses, with the
+    // reverse choice.
+    boolean negate = isConstraint && ConstraintType.valueOf(type) == ConstraintType.NEGATION;
+    ConstraintType constraintType = negate ? negatedType(lines, cur++) : isConstraint ? ConstraintType.valueOf(type) : null;
     if (isDNAOperation) {
       if (isConstraint) {
-        AbstractBuilder<InputField<String, ?>, Constraint<NucleotideCompound>> dnaCBuilder =
-          ConstraintBuilders.getDNABuilder(ConstraintType.valueOf(type), false);
+        AbstractBuilder<InputField<String, ?>, ? extends Constraint<NucleotideCompound>> dnaCBuilder =
+          ConstraintBuilders.getDNABuilder(constraintType, negate);
         cur = fill(dnaCBuilder, lines, cur);
         Operation<NucleotideCompound> op = OperationAdapters.forConstraint(dnaCBuilder.getObject());
         into.addDNAOperation(op);
@@ -187,8 +214,8 @@ public class MacroIO {
       }
     } else { // protein operation
       if (isConstraint) {
-        AbstractBuilder<InputField<String, ?>, Constraint<AminoAcidCompound>> proteinCBuilder =
-          ConstraintBuilders.getProteinBuilder(ConstraintType.valueOf(type), false);
+        AbstractBuilder<InputField<String, ?>, ? extends Constraint<AminoAcidCompound>> proteinCBuilder =
+          ConstraintBuilders.getProteinBuilder(constraintType, negate);
         cur = fill(proteinCBuilder, lines, cur);
         Operation<AminoAcidCompound> op = OperationAdapters.forConstraint(proteinCBuilder.getObject());
         into.addProteinOperation(op);

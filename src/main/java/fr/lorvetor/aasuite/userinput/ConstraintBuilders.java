@@ -213,7 +213,7 @@ public class ConstraintBuilders {
                 // Must use the same field kind as the SIZE case of getDNABuilder(type, negate)
                 // (integer), or a stored value may not round-trip.
                 b = new ValueConstraintBuilder<>(
-                    (ValueConstraint<NucleotideCompound>) c,
+                    (ValueConstraint<NucleotideCompound, Integer>) c,
                     NumberFieldsFromString::makeIntegerField
                 );
                 break;
@@ -416,7 +416,7 @@ public class ConstraintBuilders {
                 break;
             case SIZE:
                 b = new ValueConstraintBuilder<>(
-                    (ValueConstraint<AminoAcidCompound>) c,
+                    (ValueConstraint<AminoAcidCompound, Integer>) c,
                     NumberFieldsFromString::makeIntegerField
                 );
                 break;
@@ -436,37 +436,37 @@ public class ConstraintBuilders {
             // types except SIZE and ELECTRICAL_LOAD, which use integers.
             case AVG_HYDROPHOBICITY:
                 b = new ValueConstraintBuilder<>(
-                    (ValueConstraint<AminoAcidCompound>) c,
+                    (ValueConstraint<AminoAcidCompound, Double>) c,
                     NumberFieldsFromString::makeDoubleField
                 );
                 break;
             case ELECTRICAL_LOAD:
                 b = new ValueConstraintBuilder<>(
-                    (ValueConstraint<AminoAcidCompound>) c,
+                    (ValueConstraint<AminoAcidCompound, Integer>) c,
                     NumberFieldsFromString::makeIntegerField
                 );
                 break;
             case HYDROPHOBICITY:
                 b = new ValueConstraintBuilder<>(
-                    (ValueConstraint<AminoAcidCompound>) c,
+                    (ValueConstraint<AminoAcidCompound, Double>) c,
                     NumberFieldsFromString::makeDoubleField
                 );
                 break;
             case MOLECULAR_WEIGHT:
                 b = new ValueConstraintBuilder<>(
-                    (ValueConstraint<AminoAcidCompound>) c,
+                    (ValueConstraint<AminoAcidCompound, Double>) c,
                     NumberFieldsFromString::makeDoubleField
                 );
                 break;
             case MONOISOTOPIC_WEIGHT:
                 b = new ValueConstraintBuilder<>(
-                    (ValueConstraint<AminoAcidCompound>) c,
+                    (ValueConstraint<AminoAcidCompound, Double>) c,
                     NumberFieldsFromString::makeDoubleField
                 );
                 break;
             case NET_CHARGE:
                 b = new ValueConstraintBuilder<>(
-                    (ValueConstraint<AminoAcidCompound>) c,
+                    (ValueConstraint<AminoAcidCompound, Double>) c,
                     NumberFieldsFromString::makeDoubleField
                 );
                 break;
