@@ -44,7 +44,7 @@ public class SetFontSizeListener extends ConstructionListener<Integer> {
 				return value > 0;
 			}
 		};
-		return new AbstractBuilder<InputField<String, ?>, Integer>(Collections.singletonList(field), builderHelp) {
+		return new AbstractBuilder<InputField<String, ?>, Integer>(Collections.singletonList(restrictedField), builderHelp) {
 
 			@Override
 			protected Integer safeGetObject() {
