@@ -44,17 +44,14 @@ public class SearchMatrix implements Serializable {
     }
 
     /**
-     * @param sequence upper-case residues
+     * @param sequence upper-case letters
      * @param length length of the candidate signal peptide, with room around it for the window
      * @return the raw score of a cleavage between residues length and length+1 (1-based)
      */
     double score(String sequence, int length) {
         double score = 0;
-        for (int i = 0; i < nbPositionsBefore + nbPositionsAfter; i++) {
-            char c = sequence.charAt(length - nbPositionsBefore + i);
-            if (c >= 'A' && c <= 'Z')
-                score += weights[i][c - 'A'];
-        }
+        for (int i = 0; i < nbPositionsBefore + nbPositionsAfter; i++)
+            score += weights[i][sequence.charAt(length - nbPositionsBefore + i) - 'A'];
         return score;
     }
 

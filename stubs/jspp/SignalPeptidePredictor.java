@@ -21,9 +21,13 @@ public class SignalPeptidePredictor {
     /**
      * @return the length of the most probable signal peptide, or 0 when the sequence is too short
      * to hold one
+     * @throws IllegalArgumentException if the sequence holds other symbols than letters (a stop,
+     * for instance)
      */
-    public int predictEnhancedPosition(String sequence) {
+    public int predictEnhancedPosition(String sequence) throws IllegalArgumentException {
         String residues = sequence.toUpperCase();
+        if (!residues.chars().allMatch(c -> c >= 'A' && c <= 'Z'))
+            throw new IllegalArgumentException("Not a sequence of amino acids: " + sequence);
         int best = 0;
         double bestScore = Double.NEGATIVE_INFINITY;
         int last = Math.min(matrix.maxLength, residues.length() - matrix.nbPositionsAfter);

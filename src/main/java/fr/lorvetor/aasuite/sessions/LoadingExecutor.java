@@ -22,6 +22,12 @@ public class LoadingExecutor<C extends Compound> extends AbstractExecutor<C> {
      */
     public static String
             description = "Loading";
+    /**
+     * Error of a record whose failure gives no message (BioJava drops a record with unknown
+     * letters, so that no sequence is read).
+     */
+    public static String
+            unreadableError = "No sequence could be read from this record (unknown letters?)";
 
     protected final SequenceReader<? extends AbstractSequence<C>> reader;
     protected final SequenceInputStream sequenceInputStream;
@@ -57,7 +63,7 @@ public class LoadingExecutor<C extends Compound> extends AbstractExecutor<C> {
             while (sequenceInputStream.read() != -1)
                 ;
             unreadable.add(sequenceInputStream.getLastStringRead());
-            errors.add(e.getMessage() != null ? e.getMessage() : e.toString());
+            errors.add(e.getMessage() != null ? e.getMessage() : unreadableError);
             result = Collections.emptyList();
         }
         nbCharactersRead += sequenceInputStream.getLastStringRead().length();

@@ -1,5 +1,6 @@
 package fr.syronex.mad.swingutils;
 
+import java.awt.Dimension;
 import java.awt.event.HierarchyEvent;
 
 import javax.swing.JComponent;
@@ -14,6 +15,8 @@ public class TimeProgressBar {
 
 	public static String elapsedLabel = "Elapsed: %1$s";
 	public static String remainingLabel = " - Remaining: %1$s";
+	/** Width of the bar, wide enough for its text */
+	public static int preferredWidth = 400;
 
 	private final Monitor monitor;
 	private final JProgressBar bar;
@@ -23,6 +26,7 @@ public class TimeProgressBar {
 		this.monitor = monitor;
 		this.bar = new JProgressBar(0, 1000);
 		this.bar.setStringPainted(true);
+		this.bar.setPreferredSize(new Dimension(preferredWidth, bar.getPreferredSize().height));
 		this.timer = new Timer(monitor.getUpdateIntervalMs(), e -> refresh());
 		refresh();
 		this.timer.start();
