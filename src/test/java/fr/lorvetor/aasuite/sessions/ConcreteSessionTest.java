@@ -160,4 +160,18 @@ class ConcreteSessionTest {
         assertEquals(Progress.ProgressType.ERROR, last.getType());
         assertTrue(last.getErrorMessage().startsWith("boom"));
     }
+
+    @Test
+    void cancelledOperationAddsNoStep() throws IOException {
+        ConcreteSession session = proteins(">a\nMK\n>b\nLL\n");
+        List<Progress.ProgressType> notices = new ArrayList<>();
+        session.addOperationObserver((executor, progress) -> {
+            notices.add(progress.getType());
+            if (progress.getType() == Progress.ProgressType.STARTED)
+                progress.getExecutor().cancel();
+        });
+        session.addProteinOperation(subsequence("M"));
+        assertEquals(List.of(Progress.ProgressType.STARTED, Progress.ProgressType.CANCELLED), notices);
+        assertEquals(1, session.nbSteps());
+    }
 }
