@@ -33,7 +33,8 @@ public class MacroIO {
   //==================================================
   public static List<String> dump(Macro macro, String header) {
     // The format is the header line, then for each operation a tag line (DNA or protein), a line
-    // with the type's constant name, and one line per builder field in getFields order. load reads
+    // with the type's constant name (for NEGATION, followed by the reversed constraint's type),
+    // and one line per builder field in getFields order. load reads
     // fields back in that same order, so both sides must agree. Example: a DNA constraint whose
     // builder has two fields takes four lines.
     List<String> res = new ArrayList<>();

@@ -225,7 +225,7 @@ extends InputFieldFromStringAdapter<List<C>>
 
     /**
      * Converts a list back to text by concatenating each compound's short name, without
-     * separators.
+     * separators; a null (wildcard) becomes the wildcard again.
      */
     @Override
     public String getInputFor(List<C> value) throws IllegalArgumentException
@@ -233,7 +233,7 @@ extends InputFieldFromStringAdapter<List<C>>
 	StringBuffer buffer = new StringBuffer();
 
 	for (C compound : value)
-	  buffer.append(compound.getShortName());
+	  buffer.append((compound == null ? wildcard : compound).getShortName());
 
 	return buffer.toString();
     }

@@ -44,9 +44,4 @@ public class Interval implements Comparable<Interval> {
 	public int hashCode() {
 		return 31 * begin + end;
 	}
-
-	@Override
-	public String toString() {
-		return "[" + begin + "," + end + ")";
-	}
 }

@@ -29,6 +29,8 @@ class MacroIOTest {
                 build(TransformBuilders.getProteinBuilder(TransformType.MULTIPLE_BASIC_CLEAVAGE), "1")));
         macro.addProteinOperation(OperationAdapters.forConstraint(
                 build(ConstraintBuilders.getProteinBuilder(ConstraintType.SIZE, true), "2", "", "normal")));
+        macro.addProteinOperation(OperationAdapters.forConstraint(
+                build(ConstraintBuilders.getProteinBuilder(ConstraintType.SUBSEQUENCE, true), "G-", "no", "normal")));
         return macro;
     }
 
@@ -45,7 +47,7 @@ class MacroIOTest {
 
         ConcreteSession session = load(true, ">keep\nATGGCCAAAGGCGGCTAA\n>drop\nATGTTTAAA\n");
         session.addMacro(loaded);
-        assertEquals(List.of("MA", "GG", "WP", "AA", "GQRRL"), residues(session));
+        assertEquals(List.of("GG", "GQRRL"), residues(session));
         assertEquals(2, session.nbSteps());
         ConcreteSession proteins = load(false, ">p\nMK\n");
         assertThrows(IllegalStateException.class, () -> proteins.addMacro(loaded));
