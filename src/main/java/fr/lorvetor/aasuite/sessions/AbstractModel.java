@@ -4,6 +4,8 @@ import fr.syronex.mad.datastructures.Selection;
 import fr.syronex.mad.observable.Observed;
 import fr.lorvetor.aasuite.sequences.AnnotatedSequence;
 
+import java.util.Iterator;
+
 import org.biojava.nbio.core.sequence.compound.AminoAcidCompound;
 import org.biojava.nbio.core.sequence.compound.NucleotideCompound;
 import org.biojava.nbio.core.sequence.template.Sequence;
@@ -52,9 +54,11 @@ public abstract class AbstractModel<D extends Iterable<AnnotatedSequence<Nucleot
 
     @Override
     public int nbSequences() {
+        Iterable<?> sequences = isDNA() ? dnaOrNull : proteinsOrNull;
         int n = 0;
-        for (Object sequence : isDNA() ? dnaOrNull : isProteins() ? proteinsOrNull : java.util.Collections.emptyList())
-            n++;
+        if (sequences != null)
+            for (Iterator<?> i = sequences.iterator(); i.hasNext(); i.next())
+                n++;
         return n;
     }
 
