@@ -21,9 +21,13 @@ public class AnnotatedSequenceAdapter<C extends Compound> implements AnnotatedSe
     private volatile String annotation;
 
     public AnnotatedSequenceAdapter(Sequence<C> sequence, String annotation) {
+        this(sequence, annotation, annotation);
+    }
+
+    protected AnnotatedSequenceAdapter(Sequence<C> sequence, String annotation, String originalHeader) {
         this.sequence = sequence;
         this.annotation = annotation;
-        this.originalHeader = annotation;
+        this.originalHeader = originalHeader;
     }
 
     @Override
