@@ -24,7 +24,7 @@ public class PositionedSubsequenceConstraint<C extends Compound> implements Cons
 	 * With no position bounds the text is just the wrapped constraint's own description.
 	 */
 	public static String unpositionedDescription = "%1$s";
-	public static String nterAfterDescription = "Subsequence %1$s starting at least %2$s position(s) from N-terminus";
+	public static String nterAfterDescription = "%1$s starting at least %2$s position(s) from N-terminus";
 	public static String nterBeforeDescription = "%1$s starting at most %2$s position(s) from N-terminus";
 	public static String nterDescription = "%1$s starting at least %2$s and at most %3$s position(s) from N-terminus";
 	public static String cterAfterDescription = "%1$s ending at least %2$s position(s) from C-terminus";
@@ -147,11 +147,11 @@ public class PositionedSubsequenceConstraint<C extends Compound> implements Cons
 	 * N-terminal: minPosition counts residues skipped before the subsequence starts, so
 	 * minPosition 2 gives begin 3. C-terminal: the window must start early enough for a
 	 * subsequence of its full size to end maxPosition residues before the end; length 20,
-	 * maxPosition 5, size 3 gives begin 13. Results are clamped to the sequence.
+	 * maxPosition 5, size 3 gives begin 13, clamped to 1. Past the end, the window is empty.
 	 */
 	private int begin(final int length) {
 	    if (this.nTerminal) {
-	    	return this.minPosition == null ? 1 : Math.min(1 + this.minPosition, length);
+	    	return this.minPosition == null ? 1 : 1 + this.minPosition;
 	    }
 	    else {
 	    	return this.maxPosition == null ? 1 : Math.max(1, length - this.maxPosition - this.constraint.getSubsequence().size() + 1);
@@ -161,14 +161,15 @@ public class PositionedSubsequenceConstraint<C extends Compound> implements Cons
 	   /**
 	    * N-terminal: a subsequence may start maxPosition residues in and still needs its full
 	    * size, so maxPosition 3 with size 4 gives end 7. C-terminal: the last minPosition residues
-	    * are excluded; length 20, minPosition 2 gives end 18. Clamped to 1..length.
+	    * are excluded; length 20, minPosition 2 gives end 18. The N-terminal end is clamped to
+	    * length; before the start, the window is empty.
 	    */
 	   private int end(final int length) {
 	    if (this.nTerminal) {
 	    	return this.maxPosition == null ? length : Math.min(this.maxPosition + this.constraint.getSubsequence().size(), length);
 	    }
 	    else {
-	    	return this.minPosition == null ? length : Math.max(1, length - this.minPosition);
+	    	return this.minPosition == null ? length : length - this.minPosition;
 	    }
 	}
 }

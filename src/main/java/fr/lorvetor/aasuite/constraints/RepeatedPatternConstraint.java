@@ -127,8 +127,9 @@ public class RepeatedPatternConstraint<C extends Compound> implements Constraint
                     // string. Example: "XXABXAB" with pattern "AB" yields [2,4), then the search
                     // resumes after it and yields [5,7), counting 2.
                     witness.add(new Interval(begin, end));
-	            	// Restart looking for a match from end + 1 to length
-	            	regionStart = regionEnd + 1;
+	            	// Restart looking for a match from end to length, so a match starting right
+	            	// after this one is found too
+	            	regionStart = regionEnd;
 	            	break;
 	            }
 	        }

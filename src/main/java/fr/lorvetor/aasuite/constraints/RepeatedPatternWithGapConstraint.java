@@ -217,9 +217,7 @@ public class RepeatedPatternWithGapConstraint<C extends Compound> implements Con
         }
         pattern.append(sequenceToRegexp(this.suffix));
         pattern.append(")");
-        // Case-insensitive, so short names match in either case. A short name that is not valid
-        // regular-expression syntax makes Pattern.compile throw PatternSyntaxException out of the
-        // constructor.
+        // Case-insensitive, so short names match in either case.
         return new RepeatedPatternConstraint<>(Pattern.compile(pattern.toString(),
                                                                Pattern.CASE_INSENSITIVE),
                                                this.minNbOccurrences,
@@ -227,14 +225,14 @@ public class RepeatedPatternWithGapConstraint<C extends Compound> implements Con
 	}
 	
 	// Converts a list of compounds to a regular expression using short representations of the compounds.
-    // Regular expression special characters within short representations are not escaped.
+    // Regular expression special characters within short representations are escaped, so they match literally.
 	private static String sequenceToRegexp(final List<? extends Compound> s) {
         final StringBuffer regexp = new StringBuffer();
         for (final Compound c : s) {
             // Uses the BioJava short name of each compound, which is assumed to be one character
             // per residue to match RepeatedPatternConstraint's indexing.
             final String image = c.getShortName();
-            regexp.append(image);
+            regexp.append(image.replaceAll("\\W", "\\\\$0"));
         }
         return regexp.toString();
     }

@@ -77,9 +77,10 @@ public class SignalPeptideConstraint implements Constraint<AminoAcidCompound> {
 	public boolean satisfies(AnnotatedSequence<AminoAcidCompound> sequence,
 			Collection<Interval> witnessIntervals) throws RuntimeException {
 		SignalPeptide.Info info = SignalPeptide.getInformation(sequence, organismType);
-		// The comparison is inclusive, so a score exactly equal to minScore satisfies the
-		// constraint. A witness is added only on success.
-		if ( info.score >= minScore ) {
+		// A negative position means no site was predicted. The comparison is inclusive, so a
+		// score exactly equal to minScore satisfies the constraint. A witness is added only on
+		// success.
+		if ( info.position >= 0 && info.score >= minScore ) {
 			// The witness runs from the start of the sequence up to and including info.position,
 			// in the 0-based, end-exclusive bounds also used by SubsequenceConstraint. For
 			// example, position 22 gives [0, 23).

@@ -16,7 +16,7 @@ import java.util.List;
  * of the displayed session.
  */
 public class EditAnnotationListener extends ConstructionListener<String> {
-	public static final String MESSAGE_TITLE = "Set number of sequences per page";
+	public static final String MESSAGE_TITLE = "Edit annotation";
 	public static final String FIELD_LABEL = "New annotation";
 	public static String builderHelp = "Edit the annotation of the sequence; the original one can always be restored later";
 	public static String inputFieldHelp = "Enter the new annotation for the sequence";

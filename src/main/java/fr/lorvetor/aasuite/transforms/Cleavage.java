@@ -14,7 +14,7 @@ public class Cleavage<C extends Compound> extends AbstractCleavage<C> {
 
   public static String description = "Cleavage along %1$s";
   public static String siteSeparator = ", ";
-  public static String annotation = "%1$s [cleavage along %2$s], #%3$d]";
+  public static String annotation = "%1$s [cleavage along %2$s, #%3$d]";
 
   // A cleavage created with 'cleavageSites' cuts sequences along each occurrence of any of these sites, which are removed.
   // Empty sequences are eliminated.

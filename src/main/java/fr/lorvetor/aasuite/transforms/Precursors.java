@@ -70,9 +70,9 @@ public class Precursors implements Transform<AminoAcidCompound> {
     // further stops are ignored.
     for (i = 0; i < sequence.getLength(); i++) {
       final AminoAcidCompound compound = sequence.getCompoundAt(i + 1);
-      // An M opens a precursor when none is open. While the open one still starts at 0, an M moves
-      // its start to that M.
-      if (compound.equals(INIT) && (precursor == 0 || init == 0)) {
+      // An M opens a precursor when none is open. While the open one does not start with an M (it
+      // still starts at 0), an M moves its start to that M.
+      if (compound.equals(INIT) && (precursor == 0 || !sequence.getCompoundAt(init + 1).equals(INIT))) {
         // Found an initiation codon, keep track of its position.
         init = i;
         precursor = 1;

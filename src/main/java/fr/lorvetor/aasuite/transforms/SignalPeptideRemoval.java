@@ -69,11 +69,11 @@ public class SignalPeptideRemoval implements Transform<AminoAcidCompound> {
         return Collections.emptyList();
       }
     } else {
-      // sp.position is used unchanged as the 1-based start of the view and as the start recorded
-      // in 'info'. The view always runs to the end of the sequence.
-      final int low = sp.position, up = sequence.getLength();
+      // sp.position is the 0-based last residue of the peptide, so the rest starts at the 0-based
+      // 'low' recorded in 'info', or the 1-based low + 1 of the view, which runs to the end.
+      final int low = sp.position + 1, up = sequence.getLength();
       final String spAnnotation = String.format(annotation, sequence.getAnnotation(), sp.score, organismType.getDescription());
-      final AnnotatedSequenceView<AminoAcidCompound> result = new AnnotatedSequenceView<>(sequence, low, up, spAnnotation);
+      final AnnotatedSequenceView<AminoAcidCompound> result = new AnnotatedSequenceView<>(sequence, low + 1, up, spAnnotation);
       info.put(result, new OperationInformation(sequence, low, up));
       return Collections.singletonList(result);
     }

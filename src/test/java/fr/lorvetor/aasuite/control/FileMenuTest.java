@@ -1,6 +1,7 @@
 package fr.lorvetor.aasuite.control;
 
 import static fr.lorvetor.aasuite.control.ScriptedUser.await;
+import static fr.lorvetor.aasuite.userinput.TransformBuildersTest.load;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -65,5 +66,15 @@ class FileMenuTest {
         new ApplyMacroListener(session, user, user, "2.1").actionPerformed(null);
         await(() -> session.nbSteps() == 2);
         assertEquals("MA", session.getModel().proteins().get(0).getSequenceAsString());
+    }
+
+    @Test
+    void editsAnAnnotationInADialogTitledForIt() throws Exception {
+        ConcreteSession session = load(false, ">a first\nMKV\n");
+        ScriptedUser user = new ScriptedUser();
+        user.inputs.add(new String[] { "renamed" });
+        new EditAnnotationListener(session, session.getModel().proteins().get(0), user).actionPerformed();
+        assertEquals("renamed", session.getModel().proteins().get(0).getAnnotation());
+        assertEquals(List.of("Edit annotation"), user.titles);
     }
 }

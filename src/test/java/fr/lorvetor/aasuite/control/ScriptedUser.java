@@ -22,8 +22,9 @@ public class ScriptedUser implements Proposer, FileHandler {
     public final Deque<File> files = new ArrayDeque<>();
     public final Deque<String[]> inputs = new ArrayDeque<>();
     public final List<String> errors = new ArrayList<>();
-    /** The again flag of each builder prompt */
+    /** The again flag and the title of each builder prompt */
     public final List<Boolean> prompts = new ArrayList<>();
+    public final List<String> titles = new ArrayList<>();
     public final List<AbstractBuilder<InputField<String, ?>, ?>> builders = new ArrayList<>();
 
     @Override
@@ -49,6 +50,7 @@ public class ScriptedUser implements Proposer, FileHandler {
     @Override
     public synchronized boolean propose(String message, AbstractBuilder<InputField<String, ?>, ?> builder, boolean again) {
         prompts.add(again);
+        titles.add(message);
         builders.add(builder);
         if (inputs.isEmpty())
             return false;

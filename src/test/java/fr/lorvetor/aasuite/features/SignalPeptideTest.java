@@ -4,6 +4,7 @@ import static fr.lorvetor.aasuite.userinput.TransformBuildersTest.build;
 import static fr.lorvetor.aasuite.userinput.TransformBuildersTest.load;
 import static fr.lorvetor.aasuite.userinput.TransformBuildersTest.residues;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.syronex.mad.datastructures.Interval;
@@ -43,6 +44,16 @@ class SignalPeptideTest {
         SignalPeptide.Info info = SignalPeptide.getInformation(session.getModel().proteins().get(0), SignalPeptide.OrganismType.EUKARYA);
         session.addProteinOperation(OperationAdapters.forTransform(
                 build(TransformBuilders.getProteinBuilder(TransformType.SIGNAL_PEPTIDE_REMOVAL), "Eukaryote", "0.5", "retain")));
-        assertEquals(List.of(SECRETED.substring(info.position - 1), CYTOPLASMIC), residues(session));
+        assertEquals(List.of(SECRETED.substring(info.position + 1), CYTOPLASMIC), residues(session));
+        assertEquals(info.position + 1, session.getLastOperationInformation(session.getModel().proteins().get(0)).getStartIndex());
+    }
+
+    @Test
+    void noPredictedSiteIsNeverASignalPeptide() throws IOException {
+        ConcreteSession session = load(false, ">short\nMKAL\n" + FASTA);
+        assertEquals(-1, SignalPeptide.getInformation(session.getModel().proteins().get(0), SignalPeptide.OrganismType.GRAMN).position);
+        session.addProteinOperation(OperationAdapters.forConstraint(
+                build(ConstraintBuilders.getProteinBuilder(ConstraintType.SIGNAL_PEPTIDE, true), "Gram-negative", "0", "normal")));
+        assertFalse(residues(session).contains("MKAL"));
     }
 }

@@ -105,7 +105,7 @@ class ConcreteSessionTest {
         assertSame(parent, last.getParent());
         assertEquals(3, last.getStartIndex());
         assertEquals(5, last.getEndIndex());
-        assertTrue(pieces.get(2).getAnnotation().startsWith("p 100%"));
+        assertEquals("p 100% [cleavage along K, R, #2]", pieces.get(1).getAnnotation());
 
         session.addProteinOperation(subsequence("D"));
         session.rename(pieces.get(2), "renamed");

@@ -75,6 +75,8 @@ public class TransformBuildersTest {
         assertEquals(List.of("MA", "GG"), protein(">p\nMAKKGGR\n", TransformType.CLEAVAGE, "KK, R"));
         assertEquals(List.of("MAKKGG", "W", "MA", "GGRW"), protein(">p\nMAKKGGRW\n", TransformType.MULTIPLE_BASIC_CLEAVAGE, "1,2"));
         assertEquals(List.of("MAG", "MKL"), protein(">p\nAAMAG*CC*MKL\n", TransformType.PRECURSORS, "2", ""));
+        assertEquals(List.of("MAAMKK"), protein(">p\nMAAMKK*GG\n", TransformType.PRECURSORS, "", ""));
+        assertEquals(List.of("MKKMLL"), protein(">p\nAAMKKMLL*\n", TransformType.PRECURSORS, "", ""));
     }
 
     @Test
