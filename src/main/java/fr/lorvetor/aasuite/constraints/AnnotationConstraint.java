@@ -28,9 +28,10 @@ public class AnnotationConstraint<C extends Compound> extends NoWitnessConstrain
     @SuppressWarnings("javadoc")
     public AnnotationConstraint(String regexp) {
         this.regexp = regexp;
-        // matches() must cover the whole annotation, so the expression is wrapped in ".*" on both
-        // sides; this makes it behave as a search for regexp anywhere in the annotation.
-        this.pattern = Pattern.compile(".*" + this.regexp + ".*", Pattern.CASE_INSENSITIVE);
+        // matches() must cover the whole annotation, so the expression is grouped and wrapped in
+        // ".*" on both sides; this makes it behave as a search for regexp anywhere in the
+        // annotation, alternatives included.
+        this.pattern = Pattern.compile(".*(?:" + this.regexp + ").*", Pattern.CASE_INSENSITIVE);
     }
 
     @SuppressWarnings("javadoc")

@@ -48,12 +48,9 @@ implements ActionListener {
 		// A null file means the user cancelled the choice.
 		if ( chosenFile == null )
 			return;
-		try {
-			FileReader r  = new FileReader(chosenFile);
-			BufferedReader br = new BufferedReader(r);
+		try (BufferedReader br = new BufferedReader(new FileReader(chosenFile))) {
 			// The whole file is read into memory before MacroIO parses it.
 			List<String> lines = br.lines().collect(Collectors.toList());
-			br.close();
 			// The running version string is handed to MacroIO together with the lines.
 			Macro macro = MacroIO.load(lines, peptraqVersion);
 			// DNA is checked before proteins. A session that is neither accepts any macro.

@@ -99,7 +99,13 @@ implements ActionListener {
 					String filePath, List<String> unreadable, List<String> errors) {
 				try {
 				    session.addDNALoading(si, size, filePath, unreadable, errors);
-				} catch (IOException e) { /* TODO: tell an IO problem occurred */ }
+				} catch (IOException e) {
+					// A retry re-runs the whole action, including the file choice.
+					fileHandler.handleReadException(new File(filePath), e, () -> {
+						actionPerformed(null);
+						return null;
+					});
+				}
 			}
 		};
 	}
@@ -125,7 +131,13 @@ implements ActionListener {
 					String filePath, List<String> unreadable, List<String> errors) {
 				try {
 				    session.addProteinLoading(si, size, filePath, unreadable, errors);
-				} catch (IOException e) { /* TODO: tell an IO problem occurred */ }
+				} catch (IOException e) {
+					// A retry re-runs the whole action, including the file choice.
+					fileHandler.handleReadException(new File(filePath), e, () -> {
+						actionPerformed(null);
+						return null;
+					});
+				}
 			}
 		};
 	}
@@ -214,8 +226,7 @@ implements ActionListener {
 		// A null file means the user declined to save; the entries are dropped.
 		if ( chosenFile == null )
 			return;
-		try {
-			Writer w = new BufferedWriter(new FileWriter(chosenFile));
+		try (Writer w = new BufferedWriter(new FileWriter(chosenFile))) {
 			Iterator<String> it = errors.iterator();
 			for ( String seq : strings ) {
 				String err = it.next();
@@ -226,7 +237,6 @@ implements ActionListener {
 				w.write(seq);
 				w.write(System.lineSeparator());
 			}
-			w.close();
 		} catch (IOException ioE) {
 			// A retry asks for a file again, with the same lists.
 			fileHandler.handleWriteException(chosenFile, ioE, () -> {

@@ -49,15 +49,13 @@ public class SaveMacroListener {
 		);
 		if ( chosenFile == null )
 			return;
-		try {
-			Writer w = new BufferedWriter(new FileWriter(chosenFile));
+		try (Writer w = new BufferedWriter(new FileWriter(chosenFile))) {
 			// Each line ends with the platform separator. BufferedReader.lines in
 			// ApplyMacroListener accepts \n, \r\n and \r alike.
 			for ( String line : MacroIO.dump(macro, peptraqVersion) ) {
 				w.write(line);
 				w.write(System.lineSeparator());
 			}
-			w.close();
 		} catch (IOException ioE) {
 			// A retry asks for the output file again.
 			fileHandler.handleWriteException(chosenFile, ioE, () -> {

@@ -65,23 +65,30 @@ implements ActionListener {
 		if ( chosenFile == null )
 			return;
 		try {
-			BufferedWriter bw = new BufferedWriter(new FileWriter(chosenFile));
 			// The answer has three states: true crops, false keeps full annotations, null means
 			// cancel.
 			Boolean cropAnnotations = proposer.ask(
 				cropAnnotationsTitle,
 				cropAnnotationsQuestion
 			);
-			// On cancel nothing is written.
-			if ( cropAnnotations != null )
+			// On cancel the file is not even opened, so an existing file keeps its content.
+			if ( cropAnnotations != null ) {
+				BufferedWriter bw = new BufferedWriter(new FileWriter(chosenFile));
 				new SwingWorkerListener( (x) -> {
 					try {
 						// Writing runs in the worker; onlySelected limits the output to the
 						// selected sequences.
 						session.write(bw, onlySelected, cropAnnotations);
-					} catch (IOException ex) { }
+					} catch (IOException ex) {
+						// A retry asks for the output file again.
+						fileHandler.handleWriteException(chosenFile, ex, () -> {
+							actionPerformed(e);
+							return null;
+						});
+					}
 				}
 			).actionPerformed(null);
+			}
 		} catch (IOException ioE) {
 			// A retry asks for the output file again.
 			fileHandler.handleWriteException(chosenFile, ioE, () -> {

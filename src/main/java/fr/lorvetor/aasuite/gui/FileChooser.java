@@ -82,9 +82,9 @@ public class FileChooser extends AbstractFileHandler {
 				if (overwrite == JOptionPane.NO_OPTION) return chooseOutputFile(filePath, fileName, fileExtensions);
 			}
 			try {
-				// FileWriter creates the file or truncates an existing one. The chosen file is
-				// therefore empty on return, even if the caller then writes nothing.
-				FileWriter tmp = new FileWriter(out);
+				// Opening for appending checks that the file can be written and creates it if
+				// needed, but keeps an existing file's content until the caller writes it.
+				FileWriter tmp = new FileWriter(out, true);
 				tmp.close();
 				return out;
 			} catch (IOException e) {

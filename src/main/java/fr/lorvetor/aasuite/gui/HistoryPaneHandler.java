@@ -109,6 +109,8 @@ public class HistoryPaneHandler {
 					
 					i++;
 				}
+				subPanel.revalidate();
+				subPanel.repaint();
 			}
 		});
 	}
@@ -129,6 +131,7 @@ public class HistoryPaneHandler {
 			subPanel.add(createFiller());
 			subPanel.add(text);
 			subPanel.revalidate();
+			subPanel.repaint();
 		});
 	}
 	

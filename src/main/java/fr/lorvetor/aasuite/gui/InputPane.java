@@ -105,15 +105,15 @@ public class InputPane {
 
   private static JLabel errorsToJLabel(java.util.List<String> errors, Color c) {
     final StringBuilder sb = new StringBuilder();
-    // Messages are joined with a newline between them and none before the first; for example,
-    // ["a", "b"] gives "a\nb".
+    // A label shows line breaks only as HTML, so messages are escaped and joined with a break
+    // between them and none before the first; for example, ["a", "b"] gives "a<br>b".
     String pref = "";
     for (String s : errors) {
       sb.append(pref);
-      sb.append(s);
-      pref = "\n";
+      sb.append(s.replace("&", "&amp;").replace("<", "&lt;"));
+      pref = "<br>";
     }
-    final JLabel out = new JLabel(sb.toString());
+    final JLabel out = new JLabel("<html>" + sb + "</html>");
     out.setForeground(c);
     return out;
   }

@@ -178,7 +178,7 @@ public class MacroDesignerHandler extends AuxiliaryFrameHandler {
 		if (!macro.getOperations().isEmpty())
 			panel.add(makeRemoveLastButton());
 		/*Making the panel scrollable*/
-		JPanel scrollPanel = new FullWidthScrollablePanel(SCROLLBAR_BLOCK_INCREMENT, SCROLLBAR_BLOCK_INCREMENT);
+		JPanel scrollPanel = new FullWidthScrollablePanel(SCROLLBAR_BLOCK_INCREMENT, SCROLLBAR_UNIT_INCREMENT);
 		// A vertical box keeps the grid at its preferred height instead of stretching it over the
 		// viewport.
 		scrollPanel.setLayout(new BoxLayout(scrollPanel, BoxLayout.Y_AXIS));

@@ -297,9 +297,9 @@ public class MainFrame implements Observer<Progress> {
 		});
 		progressDialog.add(cancelButton, BorderLayout.SOUTH);
 		progressDialog.pack();
-		// The offsets come from the frame's size. For example, an 800x600 frame and a 200x80
-		// dialog give (300, 260).
-		progressDialog.setLocation((frame.getWidth()-progressDialog.getWidth())/2, (frame.getHeight()-progressDialog.getHeight())/2);
+		// The dialog is centred on the frame. For example, an 800x600 frame at (100, 50) and a
+		// 200x80 dialog give (400, 310).
+		progressDialog.setLocation(frame.getX()+(frame.getWidth()-progressDialog.getWidth())/2, frame.getY()+(frame.getHeight()-progressDialog.getHeight())/2);
 		return progressDialog;
 	}
 

@@ -105,9 +105,9 @@ public class SequenceListPaneHandler implements Observer<SequenceChange> {
 
 	public void paginate(int nbSequencesPerPage) throws IllegalArgumentException {
 		// Positive number of sequences
-		if (nbSequencesPerPageOrNull != null && nbSequencesPerPageOrNull.intValue() <= 0)
+		if (nbSequencesPerPage <= 0)
 			throw new IllegalArgumentException("Only a (strictly) positive number of sequences can be displayed per page, found "
-					+ nbSequencesPerPageOrNull);
+					+ nbSequencesPerPage);
 
 		nbSequencesPerPageOrNull = nbSequencesPerPage;
 		// A new page size shifts page boundaries, so the old page index is not kept.
@@ -199,6 +199,7 @@ public class SequenceListPaneHandler implements Observer<SequenceChange> {
 				noSequenceLabel.setHorizontalAlignment(SwingConstants.CENTER);
 				pane.add(noSequenceLabel, BorderLayout.CENTER);
 				pane.revalidate();
+				pane.repaint();
 				return;
 			}
 
@@ -224,6 +225,8 @@ public class SequenceListPaneHandler implements Observer<SequenceChange> {
 				JPanel navigation = getNavigationPane(page);
 				pane.add(navigation, BorderLayout.SOUTH);
 			}
+			pane.revalidate();
+			pane.repaint();
 		});
 	}
 
@@ -379,6 +382,8 @@ public class SequenceListPaneHandler implements Observer<SequenceChange> {
 		controlPane.add(button);
 
 		controlPane.setBackground(BACKGROUND_COLOR);
+		controlPane.revalidate();
+		controlPane.repaint();
 	}
 
 	private String getPaneTitle() {

@@ -178,7 +178,8 @@ public class SequencePaneHandler extends ComponentAdapter implements Observer<Vo
 	public void componentShown(ComponentEvent e) {
 		isVisible = true;
 		styleChangedNotifier.addObserver(this);
-		updateIfNecessary();
+		// Styles may have changed while the pane was hidden, so it is rebuilt whatever its width.
+		update();
 	}
 
 	@Override

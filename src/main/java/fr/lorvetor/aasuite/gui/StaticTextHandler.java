@@ -56,7 +56,7 @@ public class StaticTextHandler extends AuxiliaryFrameHandler {
 	
 	@Override
 	protected Component makeMainPane() {
-		JPanel mainPane = new FullWidthScrollablePanel(SCROLLBAR_BLOCK_INCREMENT,SCROLLBAR_BLOCK_INCREMENT);
+		JPanel mainPane = new FullWidthScrollablePanel(SCROLLBAR_BLOCK_INCREMENT,SCROLLBAR_UNIT_INCREMENT);
 		mainPane.setLayout(new BoxLayout(mainPane, BoxLayout.Y_AXIS));
 		JTextPane textPane = new JTextPane();
 		textPane.setEditable(false);

@@ -56,10 +56,11 @@ public class Resources {
 	}
 
 	public static Properties getProperties(String filename) throws IOException {
-		InputStream inputStream = Resources.class.getResource("/"+RESOURCE_DIR+"/"+filename).openStream();
 		Properties props = new Properties();
-		// Properties.load(InputStream) decodes the file as ISO 8859-1.
-		props.load(inputStream);
+		try (InputStream inputStream = Resources.class.getResource("/"+RESOURCE_DIR+"/"+filename).openStream()) {
+			// Properties.load(InputStream) decodes the file as ISO 8859-1.
+			props.load(inputStream);
+		}
 	    return props;
 	}
 

@@ -136,7 +136,7 @@ public abstract class AbstractSession<D extends Iterable<AnnotatedSequence<Nucle
         synchronized (steps) {
             if (nbSteps() == 0)
                 throw new IllegalStateException("There is no step to cancel");
-            // Removing the first step would leave the index at -1.
+            // The first step is the only one left, so no step remains.
             if (steps.getCurrentIndex() == 0)
                 steps.clear();
             else

@@ -46,7 +46,7 @@ public class SequenceChange {
      */
     public AnnotatedSequence<?> getSequence() throws IllegalStateException {
         if (this.sequence == null)
-            throw new IllegalArgumentException("Change concerns all sequences: " + this.type);
+            throw new IllegalStateException("Change concerns all sequences: " + this.type);
         return this.sequence;
     }
 }

@@ -34,7 +34,7 @@ public class WritingExecutor<C extends Compound>
 
     private Boolean
             alreadyExecuted;
-    private boolean
+    private volatile boolean
             cancelled;
 
     public WritingExecutor(

@@ -93,8 +93,8 @@ public class Precursors implements Transform<AminoAcidCompound> {
         precursor = 0;
       }
     }
-    // Handle the sequence potentially finishing with a precursor.
-    if (precursor != 0 && (minSize == null || i - init >= minSize) && (maxSize == null || i - init <= maxSize)) {
+    // Handle the sequence potentially finishing with a nonempty precursor.
+    if (precursor != 0 && i > init && (minSize == null || i - init >= minSize) && (maxSize == null || i - init <= maxSize)) {
       // 'i' now equals the sequence length, so the open precursor runs to the end.
       String precursorAnnotation = String.format(annotation, sequence.getAnnotation(), precursors++);
       final AnnotatedSequenceView<AminoAcidCompound> subsequence = new AnnotatedSequenceView<>(sequence, init + 1, i, precursorAnnotation);

@@ -156,7 +156,8 @@ public class InteractiveSequence<E>
 		// intValue() makes this List.remove(int), which removes by position. An Integer argument
 		// would call remove(Object) instead.
 		list.remove(currentIndex.intValue());
-		currentIndex--;
+		// Removing the first element leaves no current index.
+		currentIndex = currentIndex == 0 ? null : currentIndex - 1;
 	}
 
 	/**

@@ -60,7 +60,8 @@ public abstract class MultipleInputFieldAdapter<I, J, V> extends InputFieldAdapt
   // ***********************************************************************
   @Override
   public boolean isBlank(I input) {
-    // Input is never blank, so even an empty input is split and converted value by value.
+    // Input is never blank: an empty input is split into no atomic input, which gives the empty
+    // list, and any other input is converted value by value.
     return false;
   }
   /** Obtains the corresponding list (possibly empty) of values */

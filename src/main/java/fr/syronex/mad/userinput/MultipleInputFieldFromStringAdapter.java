@@ -118,8 +118,10 @@ public class MultipleInputFieldFromStringAdapter<V>
   public List<String> getAtomicInputs(String input) {
     List<String> result = new ArrayList<String>();
     // String.split drops trailing empty strings but keeps leading ones. For example, "1,2," gives
-    // ["1","2"], ",1" gives ["","1"], and "" gives [""], which is one empty atomic input rather
-    // than an empty list.
+    // ["1","2"] and ",1" gives ["","1"]. A blank input gives no atomic input, so that it stands for
+    // the empty list that getCompositeInput turns into "".
+    if (input.trim().isEmpty())
+      return result;
     for(String atomicInput: input.split(separator)) {
       // Trimming happens after splitting, so with separator "," the input "1 , 2" gives ["1","2"].
       result.add(atomicInput.trim());

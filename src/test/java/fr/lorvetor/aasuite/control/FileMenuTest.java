@@ -4,6 +4,7 @@ import static fr.lorvetor.aasuite.control.ScriptedUser.await;
 import static fr.lorvetor.aasuite.userinput.TransformBuildersTest.load;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import fr.lorvetor.aasuite.sessions.ConcreteSession;
 
@@ -48,6 +49,24 @@ class FileMenuTest {
 
         new CloseSessionListener(session, user).actionPerformed();
         assertEquals(0, session.nbSteps());
+    }
+
+    @Test
+    void cancellingTheCropQuestionKeepsTheFileAndAFailedWriteIsTold() throws Exception {
+        ConcreteSession session = load(false, ">a\nMKV\n");
+        ScriptedUser user = new ScriptedUser();
+        File kept = file("kept.fasta", ">old\nMA\n");
+        user.files.add(kept);
+        user.answer = null;
+        new SaveSequencesListener(session, false, user, user).actionPerformed(null);
+        assertEquals(List.of(">old", "MA"), Files.readAllLines(kept.toPath()));
+
+        File full = new File("/dev/full");
+        assumeTrue(full.exists());
+        user.files.add(full);
+        user.answer = true;
+        new SaveSequencesListener(session, false, user, user).actionPerformed(null);
+        await(() -> !user.errors.isEmpty());
     }
 
     @Test

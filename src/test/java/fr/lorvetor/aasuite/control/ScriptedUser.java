@@ -26,6 +26,8 @@ public class ScriptedUser implements Proposer, FileHandler {
     public final List<Boolean> prompts = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
     public final List<AbstractBuilder<InputField<String, ?>, ?>> builders = new ArrayList<>();
+    /** The answer to every yes-no-cancel question, null for cancel */
+    public Boolean answer = Boolean.TRUE;
 
     @Override
     public void inform(String title, String message) {
@@ -39,7 +41,7 @@ public class ScriptedUser implements Proposer, FileHandler {
 
     @Override
     public Boolean ask(String question, String data) {
-        return Boolean.TRUE;
+        return answer;
     }
 
     @Override

@@ -86,6 +86,13 @@ class FilterMenuTest {
     }
 
     @Test
+    void annotationKeywordsMayBeAlternatives() throws IOException {
+        ConcreteSession session = load(false, ">p1 kinase alpha\nMK\n>p2 phosphatase beta\nML\n>p3 other\nMA\n");
+        session.addProteinOperation(OperationAdapters.forConstraint(build(ConstraintBuilders.getProteinBuilder(ConstraintType.ANNOTATION, true), "kinase|phosphatase", "normal")));
+        assertEquals(List.of("MK", "ML"), residues(session));
+    }
+
+    @Test
     void positionedSubsequencesAreNotSoughtWhereTheyCannotStart() throws IOException {
         String fasta = ">n\nAAAAK\n>c\nKAAAA\n>m\n" + "A".repeat(10) + "K" + "A".repeat(10) + "\n";
         ConcreteSession fromN = load(false, fasta), fromC = load(false, fasta);

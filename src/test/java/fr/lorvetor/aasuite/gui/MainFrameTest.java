@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import fr.syronex.mad.observable.MonitorableExecutor;
+import fr.lorvetor.aasuite.control.ScriptedUser;
 import fr.syronex.mad.observable.Progress;
 import fr.lorvetor.aasuite.constraints.TautologicalConstraint;
 import fr.lorvetor.aasuite.fasta.SequenceInputStream;
@@ -20,14 +21,20 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -69,6 +76,10 @@ class MainFrameTest {
         idle();
     }
 
+    static <T extends Component> Optional<T> showing(Class<T> type, Predicate<T> wanted) {
+        return Arrays.stream(Window.getWindows()).filter(Window::isShowing).map(w -> find(w, type, wanted)).flatMap(Optional::stream).findFirst();
+    }
+
     static boolean shows(Component root, String text) {
         return find(root, JLabel.class, l -> text.equals(l.getText())).isPresent();
     }
@@ -77,6 +88,21 @@ class MainFrameTest {
     void closeWindows() {
         for (Window window : Window.getWindows())
             window.dispose();
+    }
+
+    @Test
+    void choosingAnExistingFileToSaveInKeepsItsContent() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Path dir = Files.createTempDirectory("chooser");
+        File existing = Files.writeString(dir.resolve("kept.fasta"), ">old\nMA\n").toFile();
+        FileChooser chooser = new FileChooser(new JFrame(), dir.toFile());
+        CompletableFuture<File> chosen = CompletableFuture.supplyAsync(() -> chooser.chooseOutputFile(existing, "Fasta files", "fasta"));
+        ScriptedUser.await(() -> showing(JFileChooser.class, c -> true).isPresent());
+        SwingUtilities.invokeAndWait(showing(JFileChooser.class, c -> true).orElseThrow()::approveSelection);
+        ScriptedUser.await(() -> showing(AbstractButton.class, b -> "Yes".equals(b.getText())).isPresent());
+        SwingUtilities.invokeAndWait(showing(AbstractButton.class, b -> "Yes".equals(b.getText())).orElseThrow()::doClick);
+        assertEquals(existing, chosen.get(10, TimeUnit.SECONDS));
+        assertEquals(">old\nMA\n", Files.readString(existing.toPath()));
     }
 
     @Test

@@ -30,6 +30,7 @@ class InteractiveSequenceTest {
         steps.extendFromCurrent("a");
         steps.removeCurrent();
         assertEquals(0, steps.size());
+        assertFalse(steps.hasCurrentIndex());
         assertThrows(IndexOutOfBoundsException.class, () -> steps.to(0));
         steps.clear();
         assertFalse(steps.hasCurrentIndex());

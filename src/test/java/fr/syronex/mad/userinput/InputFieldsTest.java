@@ -49,6 +49,13 @@ class InputFieldsTest {
         field.setInput("1,x");
         assertFalse(field.isValid());
         assertThrows(IllegalStateException.class, () -> field.addValue(5));
+
+        MultipleInputFieldFromStringAdapter<Integer> optional = new MultipleInputFieldFromStringAdapter<>(
+                true, "numbers", NumberFieldsFromString.makeIntegerField(false, null, null), ",", "help");
+        optional.setValue(List.of());
+        optional.setInput(optional.getInput());
+        assertEquals(List.of(), optional.getValue());
+        assertTrue(optional.isValid());
     }
 
     @Test
