@@ -192,9 +192,9 @@ public class RepeatedPatternWithGapConstraint<C extends Compound> implements Con
 		pattern.append("(");
         pattern.append(sequenceToRegexp(this.prefix));
     	// With no gap the pattern is just prefix followed by suffix, such as "(ACG)". minGap 0
-    	// with maxGap null is not a repetition and gives ".{0,}".
-    	final boolean isRepetition = (this.minGap == null || this.minGap == 0) && this.maxGap != null && this.maxGap == 0;
-    	if (!isRepetition) {
+    	// with maxGap null still allows a gap and gives ".{0,}".
+    	final boolean noGap = (this.minGap == null || this.minGap == 0) && this.maxGap != null && this.maxGap == 0;
+    	if (!noGap) {
     		pattern.append(".");
         	// Both gap bounds absent allows any gap, including none: prefix [A,C] and suffix [G]
         	// give "(AC.*G)".

@@ -202,7 +202,7 @@ implements Constraint<C> {
 	 *   linear straight and not complemented
 	 * @param end
 	 *   end index (1-based)
-	 * @param args
+	 * @param subsequenceTrace
 	 *   a mapping from compounds to their number of occurrences within the
 	 *   subsequence to match (possibly with a <code>null</code> key
 	 *   referring to the number of wildcards)
@@ -210,7 +210,7 @@ implements Constraint<C> {
 	 *   is the considered span a permutation for the subsequence?
 	 */
 	private boolean matches(Sequence<C> s, int start, int end,
-			Map<C,Integer> args) {
+			Map<C,Integer> subsequenceTrace) {
 		// A fresh count for each window; it shadows the field of the same name.
 		Map<C,Integer> trace = new HashMap<>();
 		for ( int i = start ; i <= end ; i++ ) {
@@ -219,11 +219,11 @@ implements Constraint<C> {
 			// A compound first uses up its own quota, and only a surplus or absent compound takes
 			// a wildcard slot. With {A=1, null=1}, the window "AA" matches but "AB" followed by
 			// another B does not.
-			if (c_cnt < args.getOrDefault(c, 0))
+			if (c_cnt < subsequenceTrace.getOrDefault(c, 0))
 				trace.put(c, c_cnt+1);
 			else {
 				int wc_cnt = trace.getOrDefault(null, 0);
-				if (wc_cnt >= args.getOrDefault(null, 0))
+				if (wc_cnt >= subsequenceTrace.getOrDefault(null, 0))
 					return false;
 				trace.put(null, wc_cnt+1);
 			}

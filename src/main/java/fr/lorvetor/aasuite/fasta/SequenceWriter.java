@@ -103,8 +103,7 @@ public class SequenceWriter {
 
         croppedAnnotationOccurrences.put(cropped, occurrences);
 
-        String suffix = cropped+ this.numberSeparator +occurrences;
-        return suffix;
+        return cropped+ this.numberSeparator +occurrences;
     }
 
 }

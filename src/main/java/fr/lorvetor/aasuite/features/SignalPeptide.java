@@ -31,9 +31,9 @@ public class SignalPeptide {
                 ObjectInputStream ois = new ObjectInputStream(
                         SignalPeptide.class.getClassLoader().getResourceAsStream(file)
                 );
-                SearchMatrix obj = (SearchMatrix) ois.readObject();
+                SearchMatrix matrix = (SearchMatrix) ois.readObject();
                 ois.close();
-                this.predictor = new SignalPeptidePredictor(obj);
+                this.predictor = new SignalPeptidePredictor(matrix);
             } catch (Exception e) {
                 throw new RuntimeException("Could not read model of signal peptide prediction for "+desc, e);
             }
@@ -71,8 +71,7 @@ public class SignalPeptide {
             try {
                 int pred = type.getPredictor().predictEnhancedPosition(seq.getSequenceAsString());
                 // Info.position is the predictor's position minus one.
-                Info info = new Info(pred -1, type.getPredictor().getScore());
-                return info;
+                return new Info(pred -1, type.getPredictor().getScore());
             } catch (Exception e) {
                 // Any failure is rethrown with this message, and the original exception is not
                 // attached.

@@ -41,14 +41,14 @@ public class MacroIO {
     // First line: header given in argument
     res.add(header);
     // Next lines for operations
-    for (Operation op: macro.getDNAOperations()) {
+    for (Operation<NucleotideCompound> op: macro.getDNAOperations()) {
       // Only the two adapter classes from OperationAdapters can be written; any other Operation
       // implementation aborts the dump.
       if (op instanceof OperationAdapters.ConstraintOperation) {
-        Constraint constraint = ((OperationAdapters.ConstraintOperation)op).getConstraint();
+        Constraint<NucleotideCompound> constraint = ((OperationAdapters.ConstraintOperation<NucleotideCompound>)op).getConstraint();
         res.addAll(withNegatedType(constraint, dump(true, constraint.getType().name(), ConstraintBuilders.getDNABuilder(constraint))));
       } else if (op instanceof OperationAdapters.TransformOperation) {
-        Transform transform = ((OperationAdapters.TransformOperation)op).getTransform();
+        Transform<NucleotideCompound> transform = ((OperationAdapters.TransformOperation<NucleotideCompound>)op).getTransform();
         res.addAll(dump(true, transform.getType().name(), TransformBuilders.getDNABuilder(transform)));
       } else
         throw new RuntimeException("Operation is neither a constraint nor a transform: " + op);
@@ -57,16 +57,16 @@ public class MacroIO {
     if (macro.hasDNAToProteinConversion()) {
       // The conversion is written between DNA and protein operations under the DNA tag, which is
       // how load recognizes it.
-      Conversion conv = macro.getDNAToProteinConversion();
+      Conversion<NucleotideCompound, AminoAcidCompound> conv = macro.getDNAToProteinConversion();
       res.addAll(dump(true, conv.getType().name(), ConversionBuilders.getDNABuilder(conv)));
     }
     //--------------------------------------------------
-    for (Operation op: macro.getProteinOperations()) {
+    for (Operation<AminoAcidCompound> op: macro.getProteinOperations()) {
       if (op instanceof OperationAdapters.ConstraintOperation) {
-        Constraint constraint = ((OperationAdapters.ConstraintOperation)op).getConstraint();
+        Constraint<AminoAcidCompound> constraint = ((OperationAdapters.ConstraintOperation<AminoAcidCompound>)op).getConstraint();
         res.addAll(withNegatedType(constraint, dump(false, constraint.getType().name(), ConstraintBuilders.getProteinBuilder(constraint))));
       } else if (op instanceof OperationAdapters.TransformOperation) {
-        Transform transform = ((OperationAdapters.TransformOperation)op).getTransform();
+        Transform<AminoAcidCompound> transform = ((OperationAdapters.TransformOperation<AminoAcidCompound>)op).getTransform();
         res.addAll(dump(false, transform.getType().name(), TransformBuilders.getProteinBuilder(transform)));
       } else
         throw new RuntimeException("Operation is neither a constraint nor a transform: " + op);
@@ -121,7 +121,7 @@ public class MacroIO {
    * A reversed constraint is written as NEGATION, then the type of the constraint it reverses,
    * then the fields of that constraint and the reverse choice.
    */
-  private static List<String> withNegatedType(Constraint constraint, List<String> lines) {
+  private static List<String> withNegatedType(Constraint<?> constraint, List<String> lines) {
     if (constraint instanceof NegatedConstraint)
       lines.add(2, ((NegatedConstraint<?>) constraint).getNegatedConstraint().getType().name());
     return lines;

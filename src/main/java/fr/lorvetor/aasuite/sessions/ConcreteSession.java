@@ -45,7 +45,7 @@ public class ConcreteSession extends AbstractSession<
         final List<? extends AnnotatedSequence<?>> sequences = selectedOnly ?
                 (getModel().isDNA() ? selectedDNA() : selectedProteins()) :
                 (getModel().isDNA() ? getModel().dna() : getModel().proteins());
-        WritingExecutor executor = new WritingExecutor<>(sequences, writer, cropAnnotations);
+        WritingExecutor<?> executor = new WritingExecutor<>(sequences, writer, cropAnnotations);
         // observe comes before save, because save emits STARTED and the progress notices while it
         // writes.
         super.observe(executor);

@@ -105,9 +105,9 @@ public class BasicCleavage extends AbstractCleavage<AminoAcidCompound> {
     }
     final Set<List<E>> listsOfSizeKMinusOne = combinatorialLists(elements, k - 1);
     final Set<List<E>> result = new HashSet<>();
-    for (final List<E> tab : listsOfSizeKMinusOne) {
+    for (final List<E> shorter : listsOfSizeKMinusOne) {
       for (final E element : elements) {
-        final List<E> extended = new ArrayList<>(tab);
+        final List<E> extended = new ArrayList<>(shorter);
         extended.add(element);
         result.add(extended);
       }

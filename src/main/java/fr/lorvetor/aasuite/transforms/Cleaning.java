@@ -150,10 +150,10 @@ public class Cleaning<C extends Compound> implements Transform<C> {
 
 
   // Removes from 'source' all elements that do not satisfy the condition, and copies the information of the retained ones into 'targetInfo'.
-  private static <E, I> void retainIf(final List<E> source, final Predicate<E> disFilter, final Map<? super E, I> sourceInfo, final Map<? super E, I> targetInfo) {
+  private static <E, I> void retainIf(final List<E> source, final Predicate<E> condition, final Map<? super E, I> sourceInfo, final Map<? super E, I> targetInfo) {
     // Filtering comes before copying, so discarded elements never enter 'targetInfo'. Each
     // retained element is expected as a key of 'sourceInfo'; otherwise null is stored for it.
-    source.removeIf(disFilter.negate());
+    source.removeIf(condition.negate());
     for (final E s : source) {
       targetInfo.put(s, sourceInfo.get(s));
     }

@@ -46,12 +46,12 @@ public class MultipleTransform<C extends Compound> implements Transform<C> {
   public List<AnnotatedSequence<C>> getSequences(final AnnotatedSequence<C> sequence, final Map<Sequence<?>, OperationInformation> info)
   throws IllegalArgumentException {
     // Sequences produced by all the transforms.
-    final List<AnnotatedSequence<C>> cleanedSequences = new ArrayList<>();
+    final List<AnnotatedSequence<C>> sequences = new ArrayList<>();
     // Produce the sequences from all the transforms.
-    for (final Transform<C> restriction : transforms) {
-      cleanedSequences.addAll(restriction.getSequences(sequence, info));
+    for (final Transform<C> transform : transforms) {
+      sequences.addAll(transform.getSequences(sequence, info));
     }
-    return cleanedSequences;
+    return sequences;
   }
 
   @Override
