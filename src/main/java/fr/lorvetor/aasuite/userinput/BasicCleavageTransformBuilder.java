@@ -56,15 +56,15 @@ public class BasicCleavageTransformBuilder extends AbstractBuilder<InputField<St
 	 */
 	public BasicCleavageTransformBuilder(MultipleTransform<AminoAcidCompound> transform) throws ClassCastException {
 		this();
-		final List<Integer> aux = new ArrayList<>();
+		final List<Integer> sizes = new ArrayList<>();
 		for (Transform<AminoAcidCompound> trans : transform.getTransforms()) {
 			// Every sub-transform must be a BasicCleavage, otherwise the cast throws
 			// ClassCastException as declared. Sizes keep their order, and duplicates are copied
 			// too.
 			final BasicCleavage basicCleavage = (BasicCleavage) trans;
-			aux.add(basicCleavage.getLength());
+			sizes.add(basicCleavage.getLength());
 		}
-		this.multiplicityField.setValue(aux);
+		this.multiplicityField.setValue(sizes);
 	}
 
 
@@ -86,17 +86,17 @@ public class BasicCleavageTransformBuilder extends AbstractBuilder<InputField<St
 		// A single size yields a plain BasicCleavage, not a one-element MultipleTransform.
 		if (multiplicities.size() == 1) return new BasicCleavage(multiplicities.get(0));
 		else {
-			final List<Transform<AminoAcidCompound>> aux = new ArrayList<>();
+			final List<Transform<AminoAcidCompound>> cleavages = new ArrayList<>();
 			// Repeated sizes produce one cleavage each, kept in order of first occurrence: 1,3,1
 			// gives cleavages for 1 and 3.
-			final Set<Integer> auxSet = new HashSet<>();
+			final Set<Integer> sizesSeen = new HashSet<>();
 			for (int m : multiplicityField.getValue()) {
-				if (!auxSet.contains(m)) {
-					aux.add(new BasicCleavage(m));
-					auxSet.add(m);
+				if (!sizesSeen.contains(m)) {
+					cleavages.add(new BasicCleavage(m));
+					sizesSeen.add(m);
 				}
 			}
-			return new MultipleTransform<AminoAcidCompound>(TransformType.MULTIPLE_BASIC_CLEAVAGE, aux) {
+			return new MultipleTransform<AminoAcidCompound>(TransformType.MULTIPLE_BASIC_CLEAVAGE, cleavages) {
 				@Override
 				public String toString() {
 					final StringBuilder ret = new StringBuilder();

@@ -16,15 +16,15 @@ public class CompoundField<C extends Compound> extends BoundValueField<C> {
 
 	/**
 	 * Initialize a compound field.
-	 * @param required Flag for whether this field can be left blank.
+	 * @param optional Flag for whether this field can be left blank.
 	 * @param label Label for the field (e.g. "Amino acid").
 	 * @param compoundSet Set of accepted compounds.
 	 * @param fieldHelp Text to help fill the field (e.g. "Enter a letter among {@code allCompounds}").
 	 */
-	public CompoundField(boolean required, String label, CompoundSet<C> compoundSet, String fieldHelp) {
+	public CompoundField(boolean optional, String label, CompoundSet<C> compoundSet, String fieldHelp) {
 		// The accepted values are the set's compounds as returned by getAllCompounds() when the
 		// field is constructed.
-		super(required, label, compoundSet.getAllCompounds(), fieldHelp);
+		super(optional, label, compoundSet.getAllCompounds(), fieldHelp);
 	}
 
 }

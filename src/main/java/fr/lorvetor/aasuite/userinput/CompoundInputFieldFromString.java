@@ -23,27 +23,27 @@ public class CompoundInputFieldFromString<C extends Compound> extends InputField
 
 	/**
 	 * Initialize a compound field.
-	 * @param required Flag for whether this field can be left blank.
+	 * @param optional Flag for whether this field can be left blank.
 	 * @param label Label for the field (e.g. "Amino acid").
 	 * @param compoundSet Set of accepted compounds.
 	 * @param fieldHelp Text to help fill the field (e.g. "Enter a letter among {@code allCompounds}").
 	 */
-	public CompoundInputFieldFromString(boolean required, String label, CompoundSet<C> compoundSet, String fieldHelp) {
-		super(new CompoundField<>(required, label, compoundSet, fieldHelp));
+	public CompoundInputFieldFromString(boolean optional, String label, CompoundSet<C> compoundSet, String fieldHelp) {
+		super(new CompoundField<>(optional, label, compoundSet, fieldHelp));
 		this.compoundSet = compoundSet;
 	}
 
 	/**
 	 * Initialize a compound field.
-	 * @param required Flag for whether this field can be left blank.
+	 * @param optional Flag for whether this field can be left blank.
 	 * @param label Label for the field (e.g. "Amino acid").
 	 * @param compoundSet Set of accepted compounds.
 	 * @param fieldHelp Text to help fill the field (e.g. "Enter a letter among {@code allCompounds}").
 	 * @param inputHelp Text to help fill the underlying input field (e.g. "Enter a letter (any of L, I, V, etc.)").
 	 */
-	public CompoundInputFieldFromString(boolean required, String label, CompoundSet<C> compoundSet, String inputHelp, String fieldHelp) {
+	public CompoundInputFieldFromString(boolean optional, String label, CompoundSet<C> compoundSet, String inputHelp, String fieldHelp) {
 		// In this overload inputHelp comes before fieldHelp in the parameter list.
-		super(new CompoundField<>(required, label, compoundSet, fieldHelp), inputHelp);
+		super(new CompoundField<>(optional, label, compoundSet, fieldHelp), inputHelp);
 		this.compoundSet = compoundSet;
 	}
 

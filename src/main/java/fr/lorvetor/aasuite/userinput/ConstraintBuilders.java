@@ -190,7 +190,7 @@ public class ConstraintBuilders {
                 break;
             case PATTERN_WITH_GAP:
                 b = new RepeatedPatternWithGapConstraintBuilder<>(
-                    (RepeatedPatternWithGapConstraint) c,
+                    (RepeatedPatternWithGapConstraint<NucleotideCompound>) c,
                     SequenceField::readDna
                 );
                 break;

@@ -125,8 +125,6 @@ extends AbstractBuilder<InputField<String, ?>, PositionedSubsequenceConstraint<C
 	 * rejected; 0 is accepted, meaning no compounds between the terminus and the subsequence.
 	 */
 	private static InputField<String, Integer> makePositionField(boolean nTerminal, boolean max) {
-		Integer min = null;
-		Integer max1 = null;
 		String label;
 		String help;
 

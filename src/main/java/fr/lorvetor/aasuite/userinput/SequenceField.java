@@ -119,8 +119,8 @@ extends InputFieldFromStringAdapter<List<C>>
     /**
      * Creates a field to select a sequence, using a given sequence reader.
      * 
-     * @param required
-     *            True if the field is mandatory, false otherwise
+     * @param optional
+     *            True if the field may be left blank, false otherwise
      * @param label
      *            Label of the field
      * @param reader
@@ -128,11 +128,11 @@ extends InputFieldFromStringAdapter<List<C>>
      * @param help
      *            Explanation of the element to enter
      */
-    public SequenceField(boolean required, String label,
+    public SequenceField(boolean optional, String label,
 			 Function<String, ? extends Sequence<C>> reader,
 			 String help)
     {
-	super(new FreeField(required, label, help));
+	super(new FreeField<>(optional, label, help));
 	this.reader = reader;
 	// With a null wildcard no compound is replaced in tryGetValue, since equals(null) is false for
 	// a well-behaved Compound.
@@ -144,8 +144,8 @@ extends InputFieldFromStringAdapter<List<C>>
      * and a wildcard. The wildcard will be converted to {@code null} in the
      * list associated with the field.
      * 
-     * @param required
-     *            True if the field is mandatory, false otherwise
+     * @param optional
+     *            True if the field may be left blank, false otherwise
      * @param label
      *            Label of the field
      * @param reader
@@ -157,12 +157,12 @@ extends InputFieldFromStringAdapter<List<C>>
      * @param help
      *            Explanation of the element to enter
      */
-    public SequenceField(boolean required, String label,
+    public SequenceField(boolean optional, String label,
 			 Function<String, ? extends Sequence<C>> reader,
 			 CompoundSet<C> compoundSet, char wildchar,
 			 String help)
     {
-	super(new FreeField(required, label, help));
+	super(new FreeField<>(optional, label, help));
 	this.reader = reader;
 	// The wildcard is looked up as a one-character string in the compound set; its result is what
 	// tryGetValue later maps to null.
@@ -173,8 +173,8 @@ extends InputFieldFromStringAdapter<List<C>>
      * Creates a field to select a sequence, using a given sequence reader, and
      * initialized with a given initial value.
      * 
-     * @param required
-     *            True if the field is mandatory, false otherwise
+     * @param optional
+     *            True if the field may be left blank, false otherwise
      * @param label
      *            Label of the field
      * @param initial
@@ -184,11 +184,11 @@ extends InputFieldFromStringAdapter<List<C>>
      * @param help
      *            Explanation of the element to enter
      */
-    public SequenceField(boolean required, String label, String initial,
+    public SequenceField(boolean optional, String label, String initial,
 			 Function<String, ? extends Sequence<C>> reader,
 			 String help)
     {
-	super(new FreeField(required, label, help), initial);
+	super(new FreeField<>(optional, label, help), initial);
 	this.reader = reader;
 	wildcard = null;
     }
@@ -198,8 +198,8 @@ extends InputFieldFromStringAdapter<List<C>>
      * initialized with given initial value. A given wildcard will be replaced
      * by {@code null} in the list value corresponding to the string field value.
      * 
-     * @param required
-     *            True if the field is mandatory, false otherwise
+     * @param optional
+     *            True if the field may be left blank, false otherwise
      * @param label
      *            Label of the field
      * @param initial
@@ -213,12 +213,12 @@ extends InputFieldFromStringAdapter<List<C>>
      * @param help
      *            Explanation of the element to enter
      */
-    public SequenceField(boolean required, String label, String initial,
+    public SequenceField(boolean optional, String label, String initial,
 			 Function<String, ? extends Sequence<C>> reader,
 			 CompoundSet<C> compoundSet, char wildchar,
 			 String help)
     {
-	super(new FreeField(required, label, help), initial);
+	super(new FreeField<>(optional, label, help), initial);
 	this.reader = reader;
 	wildcard = compoundSet.getCompoundForString(String.valueOf(wildchar));
     }

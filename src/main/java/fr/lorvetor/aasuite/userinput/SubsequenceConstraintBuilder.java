@@ -79,26 +79,26 @@ extends TrivialBuilderFromStrings<SubsequenceConstraint<C>>
 
 	// subsequenceFieldLabel has no specifier, so it is unchanged; the help becomes "…; '-' can be
 	// used to match any compound".
-	String prefixLabel = String.format(subsequenceFieldLabel, wildcard);
-	String prefixHelp = String.format(subsequenceFieldHelp, wildcard);
+	String subsequenceLabel = String.format(subsequenceFieldLabel, wildcard);
+	String subsequenceHelp = String.format(subsequenceFieldHelp, wildcard);
 	// Each occurrence of the wildcard in the input becomes null in the field's list.
-	this.subsequenceField = new SequenceField<C>(false, prefixLabel,
+	this.subsequenceField = new SequenceField<C>(false, subsequenceLabel,
 			                             reader, compoundSet,
-			                             wildcard, prefixHelp);
+			                             wildcard, subsequenceHelp);
 
 	// The label has no specifiers and stays as is; the help becomes "Enter 'yes' for matching …
 	// and 'no' for matching it only in the given order".
-	String repeatingLabel =
+	String permutationsLabel =
 		String.format(includePermutationsFieldLabel, includePermutationsInputString,
 			doNotIncludePermutationsInputString);
-	String  repeatingHelp =
+	String permutationsHelp =
 		String.format(includePermutationsFieldHelp, includePermutationsInputString,
 			doNotIncludePermutationsInputString);
 	// The "no" string is passed both as the false input and as the argument that follows it.
 	includePermutationsField =
-		new BooleanInputFieldFromString(false, repeatingLabel, includePermutationsInputString,
+		new BooleanInputFieldFromString(false, permutationsLabel, includePermutationsInputString,
 			doNotIncludePermutationsInputString, doNotIncludePermutationsInputString,
-			repeatingHelp);
+			permutationsHelp);
 
 	super.addField(subsequenceField);
 	super.addField(includePermutationsField);

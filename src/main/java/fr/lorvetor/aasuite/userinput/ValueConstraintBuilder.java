@@ -200,7 +200,7 @@ extends AbstractBuilder<InputField<String, ?>, ValueConstraint<C, T>>
     }
 
     /**
-     * Functional interface to make an input field from a required flag, a
+     * Functional interface to make an input field from an optional flag, a
      * label and a help message.
      * 
      * @param <T> Type of the values input by the field
@@ -211,14 +211,14 @@ extends AbstractBuilder<InputField<String, ?>, ValueConstraint<C, T>>
 	/**
 	 * Makes a new input field of type T.
 	 * 
-	 * @param required
-	 *            True if the field is mandatory, false otherwise
+	 * @param optional
+	 *            True if the field may be left blank, false otherwise
 	 * @param label
 	 *            Label of the field
 	 * @param help
 	 *            Explanation of the element to enter
 	 * @return The corresponding field
 	 */
-	InputField<String, T> make(boolean required, String label, String help);
+	InputField<String, T> make(boolean optional, String label, String help);
     }
 }

@@ -25,7 +25,7 @@ public abstract class MultipleInputFieldAdapter<I, J, V> extends InputFieldAdapt
   // ***********************************************************************
   // *                         Private variables
   // ***********************************************************************
-  private InputField<J, V> multipleField;
+  private InputField<J, V> inputField;
   // ***********************************************************************
   // *                            Constructor
   // ***********************************************************************
@@ -36,10 +36,9 @@ public abstract class MultipleInputFieldAdapter<I, J, V> extends InputFieldAdapt
    */
   public MultipleInputFieldAdapter(	Field<List<V>> multipleField,
 													          InputField<J, V> inputField) {
-		// Despite its name, multipleField stores the single-value input field, while the list
-		// field goes to the superclass.
+		// The list field goes to the superclass, and the single-value input field is kept here.
 		super(multipleField);
-    this.multipleField = inputField;
+    this.inputField = inputField;
 	}
   /**
    * Constructor from a list field, with an initial input and therefore a value
@@ -53,7 +52,7 @@ public abstract class MultipleInputFieldAdapter<I, J, V> extends InputFieldAdapt
 													          I input)
       throws IllegalArgumentException {
     super(multipleField, input);
-    this.multipleField = inputField;
+    this.inputField = inputField;
   }
   // ***********************************************************************
   // *                             Accessors
@@ -73,9 +72,9 @@ public abstract class MultipleInputFieldAdapter<I, J, V> extends InputFieldAdapt
       // One input field is reused for every atomic input, and its input is overwritten each time.
       // The first atomic input without a value aborts the whole conversion, so no partial list is
       // returned.
-      multipleField.setInput(atomicInput);
-      if (multipleField.hasValue()) {
-        result.add(multipleField.getValue());
+      inputField.setInput(atomicInput);
+      if (inputField.hasValue()) {
+        result.add(inputField.getValue());
       } else {
         throw new IllegalArgumentException("Input " + atomicInput +
             " corresponds to no value");
@@ -89,12 +88,12 @@ public abstract class MultipleInputFieldAdapter<I, J, V> extends InputFieldAdapt
   /** Builds the composite input from the input of each value */
   @Override
   public I getInputFor(List<V> values) throws IllegalArgumentException {
-    List<J> atomicFields = new ArrayList<J>();
+    List<J> atomicInputs = new ArrayList<J>();
     for(V value: values) {
       // Values are converted in list order, so the composite input keeps the order of the values.
-      atomicFields.add(multipleField.getInputFor(value));
+      atomicInputs.add(inputField.getInputFor(value));
     }
-    return getCompositeInput(atomicFields);
+    return getCompositeInput(atomicInputs);
   }
   /**{@inheritDoc}
    * <br>Raises an {@link IllegalStateException} if the current input
@@ -115,7 +114,7 @@ public abstract class MultipleInputFieldAdapter<I, J, V> extends InputFieldAdapt
   /**
    * Method obtaining the atomic inputs from the Input of the multiple field
    * @param input Current Input of the field
-   * @return List of inputs in the {@link #multipleField}
+   * @return List of inputs in the {@link #inputField}
    */
   public abstract List<J> getAtomicInputs(I input);
   /**

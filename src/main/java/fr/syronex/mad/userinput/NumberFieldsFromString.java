@@ -167,10 +167,10 @@ public class NumberFieldsFromString {
                                                     String input, String helpString) {
       // The initial input is handed to the superclass together with a fresh FreeField for this
       // field alone.
-      super(new FreeField(optional, label, helpString), input);
+      super(new FreeField<>(optional, label, helpString), input);
     }
     private NumberFieldFromString(	boolean optional, String label, String helpString) {
-      super(new FreeField(optional, label, helpString));
+      super(new FreeField<>(optional, label, helpString));
     }
   }
 }

@@ -30,7 +30,7 @@ public class RegexpField extends InputFieldFromStringAdapter<Pattern> {
   public RegexpField(boolean optional, String label, boolean caseSensitive,
                             String input, String helpString) {
     // A FreeField is used, so there is no list of bound values; any string is tried as a pattern.
-    super(new FreeField(optional, label, helpString), input);
+    super(new FreeField<>(optional, label, helpString), input);
     this.caseSensitive = caseSensitive;
   }
   /**
@@ -41,7 +41,7 @@ public class RegexpField extends InputFieldFromStringAdapter<Pattern> {
   **/
   public RegexpField(boolean optional, String label, boolean caseSensitive,
                             String helpString) {
-    super(new FreeField(optional, label, helpString));
+    super(new FreeField<>(optional, label, helpString));
     this.caseSensitive = caseSensitive;
   }
   // ***********************************************************************
