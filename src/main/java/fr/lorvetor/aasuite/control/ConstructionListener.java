@@ -46,9 +46,9 @@ public abstract class ConstructionListener<T> {
 			inputValidated = proposer.propose(title, builder, again);
 			again = true;
 		} while( !(
-			// Stop if the user did not inputValidate the parameters
+			// Stop if the user did not validate the parameters
 			!inputValidated
-			// Or if the user inputValidated valid ones
+			// Or if the user validated valid ones
 			|| builder.isValid()
 		) );
 		// Nothing is built or handled after a cancel.

@@ -7,7 +7,6 @@ import fr.syronex.mad.userinteraction.Proposer;
 import fr.lorvetor.aasuite.sequences.AnnotatedSequence;
 import fr.lorvetor.aasuite.sessions.Session;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -63,8 +62,6 @@ public class EditAnnotationListener extends ConstructionListener<String> {
 				this.sequence.getAnnotation(),
 				inputFieldHelp
 		);
-		List<InputField<String, ?>> fields = new ArrayList<>();
-		fields.add(field);
 		return new AbstractBuilder<InputField<String, ?>, String>(
 				Collections.singletonList(field),
 				builderHelp

@@ -212,14 +212,14 @@ implements ActionListener {
 	 * non-null.
 	 */
 	private void saveStrings(List<String> strings, List<String> errors,
-			File initialDirectory) {
+			File inputFile) {
 		// The default output file sits next to the input file.
-		File defaultIO = new File(
-			initialDirectory.getParent(),
-			String.format(DEFAULT_ERROR_FILENAME, initialDirectory.getName())
+		File defaultFile = new File(
+			inputFile.getParent(),
+			String.format(DEFAULT_ERROR_FILENAME, inputFile.getName())
 		);
 		File chosenFile = fileHandler.chooseOutputFile(
-			defaultIO,
+			defaultFile,
 			ERROR_FILE_DESCRIPTION,
 			ERROR_FILE_EXTENSIONS
 		);
@@ -240,7 +240,7 @@ implements ActionListener {
 		} catch (IOException ioE) {
 			// A retry asks for a file again, with the same lists.
 			fileHandler.handleWriteException(chosenFile, ioE, () -> {
-				saveStrings(strings, errors, initialDirectory);
+				saveStrings(strings, errors, inputFile);
 				return null;
 			});
 		}
