@@ -98,7 +98,11 @@ class MainFrameTest {
         FileChooser chooser = new FileChooser(new JFrame(), dir.toFile());
         CompletableFuture<File> chosen = CompletableFuture.supplyAsync(() -> chooser.chooseOutputFile(existing, "Fasta files", "fasta"));
         ScriptedUser.await(() -> showing(JFileChooser.class, c -> true).isPresent());
-        SwingUtilities.invokeAndWait(showing(JFileChooser.class, c -> true).orElseThrow()::approveSelection);
+        JFileChooser dialog = showing(JFileChooser.class, c -> true).orElseThrow();
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.setSelectedFile(existing);
+            dialog.approveSelection();
+        });
         ScriptedUser.await(() -> showing(AbstractButton.class, b -> "Yes".equals(b.getText())).isPresent());
         SwingUtilities.invokeAndWait(showing(AbstractButton.class, b -> "Yes".equals(b.getText())).orElseThrow()::doClick);
         assertEquals(existing, chosen.get(10, TimeUnit.SECONDS));
