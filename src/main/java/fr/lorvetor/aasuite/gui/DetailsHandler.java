@@ -48,24 +48,24 @@ public class DetailsHandler extends AuxiliaryFrameHandler {
 	
 	@Override
   protected Component makeMainPane() {
-		FullWidthScrollablePanel out = new FullWidthScrollablePanel(SCROLLBAR_BLOCK_INCREMENT, SCROLLBAR_UNIT_INCREMENT);
-		out.setLayout(new BoxLayout(out, BoxLayout.Y_AXIS));
+		FullWidthScrollablePanel panel = new FullWidthScrollablePanel(SCROLLBAR_BLOCK_INCREMENT, SCROLLBAR_UNIT_INCREMENT);
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		
 		JTextPane textPane = new JTextPane();
 		{
-			out.add(textPane);
+			panel.add(textPane);
 			// Only the first history entry is used. An empty history throws
 			// IndexOutOfBoundsException when the frame is first built, not at construction.
 			new SequencePaneHandler(textPane, session, sequence, history.get(0), true, true, true);
 		}
 			
-		final JScrollPane out2 = new JScrollPane(out);
+		final JScrollPane scrollPane = new JScrollPane(panel);
 		// With no horizontal scrolling, the content width follows the viewport and only vertical
 		// scrolling happens.
-		out2.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-		out2.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+		scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+		scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 		
-		return out2;
+		return scrollPane;
   }
 
 	@Override

@@ -54,8 +54,8 @@ public class GUIProposer implements Proposer {
 	public Boolean ask(String title, String message) {
 		// This is a three-state answer: Yes gives TRUE, No gives FALSE, and Cancel or closing the
 		// window gives null.
-		int out = JOptionPane.showConfirmDialog(frame, message, title, JOptionPane.YES_NO_CANCEL_OPTION); 
-		return out == JOptionPane.YES_OPTION ? Boolean.TRUE : out == JOptionPane.NO_OPTION ? Boolean.FALSE : null;
+		int answer = JOptionPane.showConfirmDialog(frame, message, title, JOptionPane.YES_NO_CANCEL_OPTION); 
+		return answer == JOptionPane.YES_OPTION ? Boolean.TRUE : answer == JOptionPane.NO_OPTION ? Boolean.FALSE : null;
 	}
 
 	@Override

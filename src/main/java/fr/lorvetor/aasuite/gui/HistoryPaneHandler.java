@@ -59,10 +59,10 @@ public class HistoryPaneHandler {
 		this.subPanel = new FullWidthScrollablePanel(SCROLLBAR_BLOCK_INCREMENT, SCROLLBAR_UNIT_INCREMENT);
 		subPanel.setLayout(new BoxLayout(subPanel, BoxLayout.Y_AXIS));
 
-	  final JScrollPane subPanel2 = new JScrollPane(subPanel);
+	  final JScrollPane scrollPane = new JScrollPane(subPanel);
 	  // The empty border lets the scroll pane blend into the surrounding panel.
-	  subPanel2.setBorder(BorderFactory.createEmptyBorder());
-		this.panel.add(subPanel2, BorderLayout.CENTER);
+	  scrollPane.setBorder(BorderFactory.createEmptyBorder());
+		this.panel.add(scrollPane, BorderLayout.CENTER);
 		
 		// Empty history at the beginning
 		updateWithEmptyHistory();

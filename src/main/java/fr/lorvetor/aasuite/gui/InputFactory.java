@@ -93,8 +93,8 @@ public class InputFactory {
 			final String[] symbols = new String[size];
 			int i = 0;
 			if (field.isOptional()) symbols[i++] = NONE;
-			for (V vk : field.getValidValues()) {
-				symbols[i++] = field.getInputFor(vk);
+			for (V value : field.getValidValues()) {
+				symbols[i++] = field.getInputFor(value);
 			}
 			selectField = new JComboBox<String>(symbols);
 			if (field.hasInput()) {
@@ -124,9 +124,9 @@ public class InputFactory {
 
 		@Override
 		public String getValue() {
-			String tmp = selectField.getItemAt(selectField.getSelectedIndex());
+			String selected = selectField.getItemAt(selectField.getSelectedIndex());
 			// The empty choice is reported as null rather than "".
-			return NONE.equals(tmp) ? null : tmp;
+			return NONE.equals(selected) ? null : selected;
 		}
 
 		@Override

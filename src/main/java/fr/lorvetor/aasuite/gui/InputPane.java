@@ -49,8 +49,8 @@ public class InputPane {
     } else {
       out.setLayout(new BorderLayout());
       
-      JComponent in = helpToComponent(builder.getHelpString(), out.getBackground());
-      out.add(in, BorderLayout.NORTH);
+      JComponent helpText = helpToComponent(builder.getHelpString(), out.getBackground());
+      out.add(helpText, BorderLayout.NORTH);
       
       JPanel fields = new JPanel();
       // The grid has two columns, label then input, and as many rows as needed.
@@ -58,38 +58,37 @@ public class InputPane {
       {
         // GridLayout still gives the hidden pair a cell each, so they fill the first row and the
         // field rows start on the second.
-        JLabel tmp1 = new JLabel();
-        fields.add(tmp1);
-        tmp1.setVisible(false);
-        JTextField tmp2 = new JTextField();
-        fields.add(tmp2);
-        tmp2.setVisible(false);
+        JLabel hiddenLabel = new JLabel();
+        fields.add(hiddenLabel);
+        hiddenLabel.setVisible(false);
+        JTextField hiddenField = new JTextField();
+        fields.add(hiddenField);
+        hiddenField.setVisible(false);
       }
       for (InputField<String, ?> f : inputFields) {
         fields.add(new JLabel(f.getLabel()));
-        Input g = InputFactory.buildFor(f);
+        Input input = InputFactory.buildFor(f);
         // Each call builds new inputs and replaces the entries for the same fields.
-        inputs.put(f, g);
+        inputs.put(f, input);
         
-        JPanel gPanel = new JPanel();
-        gPanel.setLayout(new BorderLayout());
-        gPanel.add(g.asJComponent(), BorderLayout.CENTER);
+        JPanel inputPanel = new JPanel();
+        inputPanel.setLayout(new BorderLayout());
+        inputPanel.add(input.asJComponent(), BorderLayout.CENTER);
         
         JButton help = MainFrame.makeClickableText(FIELD_HELP_LABEL);
         help.addActionListener(e -> {
           // The help text is fetched on click, so it reflects the builder at that moment.
           proposer.inform(FIELD_HELP_TITLE, builder.getHelpString(f));
         });
-        gPanel.add(help, BorderLayout.EAST);
+        inputPanel.add(help, BorderLayout.EAST);
 
-        fields.add(gPanel);
+        fields.add(inputPanel);
         
         // An empty panel fills the label column, so the error text lines up under the input column
         // and the two-column layout holds.
         if (reportErrors && !f.isValid()) {
           fields.add(new JPanel());
-          JLabel tutu = errorsToJLabel(f.getErrors(), ERROR_FONT_COLOR);
-          fields.add(tutu);
+          fields.add(errorsToJLabel(f.getErrors(), ERROR_FONT_COLOR));
         }
       }
       out.add(fields, BorderLayout.CENTER);

@@ -6,6 +6,7 @@ import fr.syronex.mad.observable.Observer;
 import fr.syronex.mad.observable.Progress;
 import fr.syronex.mad.swingutils.Monitor;
 import fr.syronex.mad.swingutils.TimeProgressBar;
+import fr.lorvetor.aasuite.resources.StaticImages;
 import fr.lorvetor.aasuite.sessions.Session;
 
 import java.awt.BorderLayout;
@@ -22,7 +23,6 @@ import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -116,8 +116,8 @@ public class MainFrame implements Observer<Progress> {
 		this(peptraqVersion, null, session, null);
 	}
 	
-	public MainFrame(String peptraqVersion, Session session, File fileToLoad) {
-		this(peptraqVersion, fileToLoad, session, null);
+	public MainFrame(String peptraqVersion, Session session, File dataDirectory) {
+		this(peptraqVersion, dataDirectory, session, null);
 	}
 	
 	/**
@@ -128,8 +128,8 @@ public class MainFrame implements Observer<Progress> {
 		this(peptraqVersion, null, session, nbSequencesPerPage);
 	}
 	
-	public MainFrame(String peptraqVersion, Session session, File fileToLoad, int nbSequencesPerPage) throws IllegalArgumentException {
-		this(peptraqVersion, fileToLoad, session, nbSequencesPerPage);
+	public MainFrame(String peptraqVersion, Session session, File dataDirectory, int nbSequencesPerPage) throws IllegalArgumentException {
+		this(peptraqVersion, dataDirectory, session, nbSequencesPerPage);
 	}
 	
 	public Rectangle getBounds() {
@@ -188,8 +188,7 @@ public class MainFrame implements Observer<Progress> {
 			menuHandler.update();
 			// A session with no steps shows an empty list, whatever its model holds.
 			if (session.nbSteps() == 0) { // Nothing to display
-				Set emptySet = Collections.emptySet();
-				sequenceListPaneHandler.update(emptySet, session);
+				sequenceListPaneHandler.update(Collections.emptySet(), session);
 			}
 			else if (session.getModel().isDNA()) {
 				sequenceListPaneHandler.update(session.getModel().dna(), session);
@@ -205,20 +204,20 @@ public class MainFrame implements Observer<Progress> {
 	}
 
 	@Override
-	public void onNotification(BasicObserved<Progress> observable, Progress argument) {
+	public void onNotification(BasicObserved<Progress> observable, Progress progress) {
 		// All Swing work and all access to the two HashMaps happen on the event dispatch thread,
 		// so the maps are only ever touched by that one thread.
 		SwingUtilities.invokeLater(() -> {
-			MonitorableExecutor executor = argument.getExecutor();
+			MonitorableExecutor executor = progress.getExecutor();
 			Monitor monitor;
 			JDialog progressDialog = null;
-			switch (argument.getType()) {
+			switch (progress.getType()) {
 			// While a task runs, the menu and the history operations are disabled so that no other
 			// operation can start. They are enabled again on CANCELLED, FINISHED and ERROR.
 			case STARTED:
 				menuHandler.enable(false);
 				historyPaneHandler.enableHistoryOperations(false);
-				monitor = new Monitor(argument.getValue(), PROGRESS_UPDATE_INTERVAL);
+				monitor = new Monitor(progress.getValue(), PROGRESS_UPDATE_INTERVAL);
 				// The monitor must be in the map before the dialog is made, because
 				// makeProgressDialog looks it up there.
 				monitors.put(executor, monitor);
@@ -230,7 +229,7 @@ public class MainFrame implements Observer<Progress> {
 				break;
 			case PROGRESSED:
 				monitor = monitors.get(executor);
-				monitor.setNbSteps(argument.getValue());
+				monitor.setNbSteps(progress.getValue());
 				break;
 			case CANCELLED:
 			// Cancellation and normal completion get the same cleanup.
@@ -248,7 +247,7 @@ public class MainFrame implements Observer<Progress> {
 				progressDialog = progressDialogs.get(executor);
 				progressDialog.dispose();
 				progressDialogs.remove(executor);
-				proposer.inform(ERROR_TITLE, String.format(ERROR_MESSAGE, argument.getErrorMessage()));
+				proposer.inform(ERROR_TITLE, String.format(ERROR_MESSAGE, progress.getErrorMessage()));
 				menuHandler.enable(true);
 				historyPaneHandler.enableHistoryOperations(true);
 				break;
@@ -303,7 +302,7 @@ public class MainFrame implements Observer<Progress> {
 		return progressDialog;
 	}
 
-	private MainFrame(String peptraqVersion, File fileToLoad, Session session, Integer nbSequencesPerPage) {
+	private MainFrame(String peptraqVersion, File dataDirectory, Session session, Integer nbSequencesPerPage) {
 		this.peptraqVersion = peptraqVersion;
 		frame = new JFrame(UNNAMED_SESSION_TITLE);
 		// The default size is set first, so it still applies where maximizing is not supported.
@@ -317,7 +316,7 @@ public class MainFrame implements Observer<Progress> {
 		
 		/*UserInput management*/
 		this.proposer = new GUIProposer(frame);
-		FileChooser fileChooser = new FileChooser(frame, fileToLoad);
+		FileChooser fileChooser = new FileChooser(frame, dataDirectory);
 		
 		/*Menubar management*/
 		JMenuBar menuBar = new JMenuBar();
@@ -335,13 +334,13 @@ public class MainFrame implements Observer<Progress> {
 		this.historyPaneHandler = new HistoryPaneHandler(session, historyPane);
 
 		/*Management of the sequence list pane*/
-		JPanel proteinListPane = new JPanel();
-		proteinListPane.setBorder(BorderFactory.createTitledBorder(SEQUENCES_TITLE));
-		frame.getContentPane().add(proteinListPane, BorderLayout.CENTER);
+		JPanel sequenceListPane = new JPanel();
+		sequenceListPane.setBorder(BorderFactory.createTitledBorder(SEQUENCES_TITLE));
+		frame.getContentPane().add(sequenceListPane, BorderLayout.CENTER);
 		if (nbSequencesPerPage == null)
-			sequenceListPaneHandler = new SequenceListPaneHandler(session, proteinListPane, proposer);
+			sequenceListPaneHandler = new SequenceListPaneHandler(session, sequenceListPane, proposer);
 		else
-			sequenceListPaneHandler = new SequenceListPaneHandler(session, proteinListPane, proposer, nbSequencesPerPage);
+			sequenceListPaneHandler = new SequenceListPaneHandler(session, sequenceListPane, proposer, nbSequencesPerPage);
 		
 		/*Adding logos to the frame*/
 		Component logosPanel = makeAuthorPanel();
@@ -366,7 +365,7 @@ public class MainFrame implements Observer<Progress> {
 		
 		JPanel logosPanel = new JPanel();
 		authorPanel.add(logosPanel);
-		ImageIcon icoMADFlat = new ImageIcon(getClass().getResource("/resources/logo-MAD-horizontal.png"));
+		ImageIcon icoMADFlat = new ImageIcon(getClass().getResource(StaticImages.SYRONEX_LOGO_PATH));
 		logosPanel.add(new JLabel(scale(icoMADFlat, logoHeight)));
 
 		logosPanel.add(makeSeparator(separatorWidth));
@@ -383,7 +382,7 @@ public class MainFrame implements Observer<Progress> {
 		
 		logosPanel.add(makeSeparator(separatorWidth));
 		
-		ImageIcon icoBOREA = new ImageIcon(getClass().getResource("/resources/Logo_BOREA_final_blanc.png"));
+		ImageIcon icoBOREA = new ImageIcon(getClass().getResource(StaticImages.BOREA_LOGO_PATH));
 		logosPanel.add(new JLabel(scale(icoBOREA, logoHeight)));
 		
 		return authorPanel;

@@ -129,38 +129,38 @@ public class MenuHandler {
 
   /** Build the "File" menu. */
   private void buildFileMenu() {
-    fileMenu = new JMenu("File");
+    fileMenu = new JMenu(MenuConstants.FILE_MENU);
     // Menus get a bare key here, while items below get a key set from MenuConstants together with
     // their parent menu.
-    acceleratorHandler.assign(fileMenu, KeyEvent.VK_F);
+    acceleratorHandler.assign(fileMenu, MenuConstants.FILE_MENU_MNEMONIC);
     bar.add(fileMenu);
 
-    loadDNA = new JMenuItem("Load DNA sequences");
+    loadDNA = new JMenuItem(MenuConstants.LOAD_DNA);
     LoadSequencesListener loadDNAListener = LoadSequencesListener.forDNA(session, fileHandler, proposer);
     loadDNA.addActionListener(loadDNAListener);
     acceleratorHandler.assign(loadDNA, MenuConstants.LOAD_DNA_KEYS, fileMenu);
     fileMenu.add(loadDNA);
 
-    loadProteins = new JMenuItem("Load protein sequences");
+    loadProteins = new JMenuItem(MenuConstants.LOAD_PROTEINS);
     LoadSequencesListener loadProteinsListener = LoadSequencesListener.forProteins(session, fileHandler, proposer);
     loadProteins.addActionListener(loadProteinsListener);
     acceleratorHandler.assign(loadProteins, MenuConstants.LOAD_PROTEINS_KEYS, fileMenu);
     fileMenu.add(loadProteins);
 
-    saveAll = new JMenuItem("Save all sequences");
+    saveAll = new JMenuItem(MenuConstants.SAVE);
     // The boolean selects between saving every sequence (false) and only the selected ones (true).
     SaveSequencesListener saveAllListener = new SaveSequencesListener(session, false, fileHandler, proposer);
     saveAll.addActionListener(saveAllListener);
     acceleratorHandler.assign(saveAll, MenuConstants.SAVE_KEYS, fileMenu);
     fileMenu.add(saveAll);
 
-    saveSelected = new JMenuItem("Save selected sequences");
+    saveSelected = new JMenuItem(MenuConstants.SAVE_SELECTED);
     SaveSequencesListener saveSelectedListener = new SaveSequencesListener(session, true, fileHandler, proposer);
     saveSelected.addActionListener(saveSelectedListener);
     acceleratorHandler.assign(saveSelected, MenuConstants.SAVE_SELECTED_KEYS, fileMenu);
     fileMenu.add(saveSelected);
 
-    close = new JMenuItem("Close");
+    close = new JMenuItem(MenuConstants.CLOSE);
     CloseSessionListener closeListener = new CloseSessionListener(session, proposer);
     // CloseSessionListener.actionPerformed takes no event, so the lambda drops the ActionEvent.
     // The same applies to Exit and the View listeners.
@@ -168,7 +168,7 @@ public class MenuHandler {
     acceleratorHandler.assign(close, MenuConstants.CLOSE_KEYS, fileMenu);
     fileMenu.add(close);
 
-    JMenuItem exit = new JMenuItem("Exit");
+    JMenuItem exit = new JMenuItem(MenuConstants.EXIT);
     ExitListener exitListener = new ExitListener(proposer);
     exit.addActionListener(e -> exitListener.actionPerformed());
     acceleratorHandler.assign(exit, MenuConstants.EXIT_KEYS, fileMenu);
@@ -182,11 +182,11 @@ public class MenuHandler {
   /** Selection menu. */
   @SuppressWarnings("serial")
   private void buildSelectionMenu() {
-    selectionMenu = new JMenu("Selection");
-    acceleratorHandler.assign(selectionMenu, KeyEvent.VK_S);
+    selectionMenu = new JMenu(MenuConstants.SELECTION_MENU);
+    acceleratorHandler.assign(selectionMenu, MenuConstants.SELECTION_MENU_MNEMONIC);
     bar.add(selectionMenu);
 
-    selectAll = new JMenuItem("Select all sequences");
+    selectAll = new JMenuItem(MenuConstants.SELECT_ALL);
     selectAll.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         // true selects every sequence of the model; the Unselect item below passes false.
@@ -196,7 +196,7 @@ public class MenuHandler {
     acceleratorHandler.assign(selectAll, MenuConstants.SELECT_ALL_KEYS, selectionMenu);
     selectionMenu.add(selectAll);
 
-    unselectAll = new JMenuItem("Unselect all sequences");
+    unselectAll = new JMenuItem(MenuConstants.UNSELECT_ALL);
     unselectAll.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         session.getModel().selectAllSequences(false);
@@ -205,7 +205,7 @@ public class MenuHandler {
     acceleratorHandler.assign(unselectAll, MenuConstants.UNSELECT_ALL_KEYS, selectionMenu);
     selectionMenu.add(unselectAll);
 
-    discardUnselected = new JMenuItem("Discard unselected sequences");
+    discardUnselected = new JMenuItem(MenuConstants.DISCARD_UNSELECTED);
     discardUnselected.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         // Discarding is not done by editing the model. It is added as an operation that keeps only
@@ -230,24 +230,24 @@ public class MenuHandler {
   /** Operation menu.
     * It allows to manage the operations performed on the current session. */
   private void buildOperationMenu() {
-    operationMenu = new JMenu("Operations");
-    acceleratorHandler.assign(operationMenu, KeyEvent.VK_O);
+    operationMenu = new JMenu(MenuConstants.OPERATION_MENU);
+    acceleratorHandler.assign(operationMenu, MenuConstants.OPERATION_MENU_MNEMONIC);
     bar.add(operationMenu);
 
-    undo = new JMenuItem("Undo last operation");
+    undo = new JMenuItem(MenuConstants.BACK);
     // Enabled only when the session has more than one step (see update()).
     undo.addActionListener(e -> session.cancelCurrentStep());
     acceleratorHandler.assign(undo, MenuConstants.BACK_KEYS, operationMenu);
     operationMenu.add(undo);
 
-    JMenuItem designMacro = new JMenuItem("Design new macro");
+    JMenuItem designMacro = new JMenuItem(MenuConstants.DESIGN_MACRO);
     // A new designer is created on each click and placed using the current bounds of the main
     // frame.
     designMacro.addActionListener(e -> new MacroDesignerHandler(session, proposer, fileHandler, peptraqVersion, frame.getBounds()).setVisible(true));
     acceleratorHandler.assign(designMacro, MenuConstants.DESIGN_MACRO_KEYS, operationMenu);
     operationMenu.add(designMacro);
 
-    applyMacro = new JMenuItem("Apply macro");
+    applyMacro = new JMenuItem(MenuConstants.APPLY_MACRO);
     applyMacro.addActionListener(new ApplyMacroListener(session, fileHandler, proposer, peptraqVersion));
     operationMenu.add(applyMacro);
   }
@@ -259,11 +259,11 @@ public class MenuHandler {
   /** Menu for preferences. */
   @SuppressWarnings("serial")
   private void buildDisplayMenu() {
-    JMenu display = new JMenu("View");
-    acceleratorHandler.assign(display, KeyEvent.VK_V);
+    JMenu display = new JMenu(MenuConstants.DISPLAY_MENU);
+    acceleratorHandler.assign(display, MenuConstants.DISPLAY_MENU_MNEMONIC);
     bar.add(display);
 
-    JMenuItem showHistory = new JMenuItem("Toggle history display");
+    JMenuItem showHistory = new JMenuItem(MenuConstants.DISPLAY_HISTORY);
     showHistory.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         frame.toggleHistoryDisplay();
@@ -271,19 +271,19 @@ public class MenuHandler {
     });
     display.add(showHistory);
 
-    JMenuItem setNbSequencesPerPage = new JMenuItem("Pagination");
+    JMenuItem setNbSequencesPerPage = new JMenuItem(MenuConstants.SEQUENCES_PER_PAGE);
     SetNbSequencesPerPageListener setNbSequencesPerPageListener = new SetNbSequencesPerPageListener(proposer, frame);
     setNbSequencesPerPage.addActionListener(e -> setNbSequencesPerPageListener.actionPerformed());
     acceleratorHandler.assign(setNbSequencesPerPage, MenuConstants.SEQUENCES_PER_PAGE_KEYS, display);
     display.add(setNbSequencesPerPage);
 
-    JMenuItem setFontSize = new JMenuItem("Font size");
+    JMenuItem setFontSize = new JMenuItem(MenuConstants.SET_FONT_SIZE);
     SetFontSizeListener setFontSizeListener = new SetFontSizeListener(proposer);
     setFontSize.addActionListener(e -> setFontSizeListener.actionPerformed());
     acceleratorHandler.assign(setFontSize, MenuConstants.SET_FONT_SIZE_KEYS, display);
     display.add(setFontSize);
 
-    JMenuItem setHigherFontSize = new JMenuItem("Larger font");
+    JMenuItem setHigherFontSize = new JMenuItem(MenuConstants.LARGER_FONT);
     setHigherFontSize.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         SequencePaneHandler.setFontSize(1 + SequencePaneHandler.getFontSize());
@@ -292,7 +292,7 @@ public class MenuHandler {
     acceleratorHandler.assign(setHigherFontSize, MenuConstants.LARGER_FONT_KEYS, display);
     display.add(setHigherFontSize);
 
-    JMenuItem setSmallerFontSize = new JMenuItem("Smaller font");
+    JMenuItem setSmallerFontSize = new JMenuItem(MenuConstants.SMALLER_FONT);
     setSmallerFontSize.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         // The size never drops below 1: at 1, Smaller font leaves it at 1.
@@ -302,7 +302,7 @@ public class MenuHandler {
     acceleratorHandler.assign(setSmallerFontSize, MenuConstants.SMALLER_FONT_KEYS, display);
     display.add(setSmallerFontSize);
 
-    JMenuItem setHighlightStyle = new JMenuItem("Highlighting style");
+    JMenuItem setHighlightStyle = new JMenuItem(MenuConstants.SET_HIGHLIGHTING_STYLE);
     SetHighlightStyleListener setHighlightStyleListener = new SetHighlightStyleListener(proposer);
     setHighlightStyle.addActionListener(e -> setHighlightStyleListener.actionPerformed());
     acceleratorHandler.assign(setHighlightStyle, MenuConstants.SET_HIGHLIGHTING_STYLE_KEYS, display);
@@ -316,18 +316,18 @@ public class MenuHandler {
   /** Constraint/transform/conversion menus are created empty.
     * Their items are filled in by update(). */
   private void buildOperationMenus() {
-    constraintMenu = new JMenu("Filter");
+    constraintMenu = new JMenu(MenuConstants.CONSTRAINT_MENU);
     // These three menus start empty. Their items and enabled state come from update() through
     // OperationMenuHandler.
-    acceleratorHandler.assign(constraintMenu, KeyEvent.VK_I);
+    acceleratorHandler.assign(constraintMenu, MenuConstants.CONSTRAINT_MENU_MNEMONIC);
     bar.add(constraintMenu);
 
-    transformMenu = new JMenu("Transform");
-    acceleratorHandler.assign(transformMenu, KeyEvent.VK_T);
+    transformMenu = new JMenu(MenuConstants.TRANSFORM_MENU);
+    acceleratorHandler.assign(transformMenu, MenuConstants.TRANSFORM_MENU_MNEMONIC);
     bar.add(transformMenu);
 
-    conversionMenu = new JMenu("Convert");
-    acceleratorHandler.assign(conversionMenu, KeyEvent.VK_C);
+    conversionMenu = new JMenu(MenuConstants.CONVERSION_MENU);
+    acceleratorHandler.assign(conversionMenu, MenuConstants.CONVERSION_MENU_MNEMONIC);
     bar.add(conversionMenu);
   }
 
@@ -337,29 +337,29 @@ public class MenuHandler {
 
   /** Menu displaying information. */
   private void buildHelpMenu() {
-    JMenu help = new JMenu("Help");
-    acceleratorHandler.assign(help, KeyEvent.VK_H);
+    JMenu help = new JMenu(MenuConstants.HELP_MENU);
+    acceleratorHandler.assign(help, MenuConstants.HELP_MENU_MNEMONIC);
     bar.add(help);
 
-    JMenuItem about = new JMenuItem("About");
+    JMenuItem about = new JMenuItem(MenuConstants.ABOUT);
     // Each Help item opens a new text window positioned from the main frame bounds. About also
     // shows the version string passed to the constructor.
-    about.addActionListener(e -> new StaticTextHandler("About", StaticTexts.getAboutText(peptraqVersion), frame.getBounds()).setVisible(true));
+    about.addActionListener(e -> new StaticTextHandler(MenuConstants.ABOUT, StaticTexts.getAboutText(peptraqVersion), frame.getBounds()).setVisible(true));
     acceleratorHandler.assign(about, MenuConstants.ABOUT_KEYS, help);
     help.add(about);
 
-    JMenuItem cecillLicense = new JMenuItem("CeCILL-B License");
-    cecillLicense.addActionListener(e -> new StaticTextHandler("CeCILL-B License", StaticTexts.getCecillLicenseText(), frame.getBounds()).setVisible(true));
+    JMenuItem cecillLicense = new JMenuItem(MenuConstants.CECILL_LICENSE);
+    cecillLicense.addActionListener(e -> new StaticTextHandler(MenuConstants.CECILL_LICENSE, StaticTexts.getCecillLicenseText(), frame.getBounds()).setVisible(true));
     acceleratorHandler.assign(cecillLicense, MenuConstants.CECILL_LICENSE_KEYS, help);
     help.add(cecillLicense);
 
-    JMenuItem lgplLicense = new JMenuItem("LGPLv2.1 License");
-    lgplLicense.addActionListener(e -> new StaticTextHandler("LGPLv2.1 License", StaticTexts.getLGPLLicenseText(), frame.getBounds()).setVisible(true));
+    JMenuItem lgplLicense = new JMenuItem(MenuConstants.LGPL_LICENSE);
+    lgplLicense.addActionListener(e -> new StaticTextHandler(MenuConstants.LGPL_LICENSE, StaticTexts.getLGPLLicenseText(), frame.getBounds()).setVisible(true));
     acceleratorHandler.assign(lgplLicense, MenuConstants.LGPL_LICENSE_KEYS, help);
     help.add(lgplLicense);
 
-    JMenuItem mitLicense = new JMenuItem("MIT License");
-    mitLicense.addActionListener(e -> new StaticTextHandler("MIT License", StaticTexts.getMITLicenseText(), frame.getBounds()).setVisible(true));
+    JMenuItem mitLicense = new JMenuItem(MenuConstants.MIT_LICENSE);
+    mitLicense.addActionListener(e -> new StaticTextHandler(MenuConstants.MIT_LICENSE, StaticTexts.getMITLicenseText(), frame.getBounds()).setVisible(true));
     acceleratorHandler.assign(mitLicense, MenuConstants.MIT_LICENSE_KEYS, help);
     help.add(mitLicense);
   }

@@ -91,7 +91,7 @@ public class OperationMenuHandler {
       JMenuItem item = new JMenuItem(type.description);
       // Each item gets its own listener, whose builder and applier are tied to the type captured
       // by this iteration.
-      OperationListener listener = new OperationListener<Constraint<NucleotideCompound>>(proposer) {
+      OperationListener<Constraint<NucleotideCompound>> listener = new OperationListener<>(proposer) {
 
         @Override
         protected void apply(Constraint<NucleotideCompound> constraint)
@@ -121,7 +121,7 @@ public class OperationMenuHandler {
     List<JMenuItem> items = new ArrayList<JMenuItem>();
     for (final TransformType type : TransformBuilders.NUCLEOTIDE_TRANSFORM_TYPES) {
       JMenuItem item = new JMenuItem(type.description);
-      OperationListener listener = new OperationListener<Transform<NucleotideCompound>>(proposer){
+      OperationListener<Transform<NucleotideCompound>> listener = new OperationListener<>(proposer){
 
         @Override
         protected void apply(Transform<NucleotideCompound> transform)
@@ -149,8 +149,8 @@ public class OperationMenuHandler {
     List<JMenuItem> items = new ArrayList<JMenuItem>();
     for (final ConversionType type : ConversionBuilders.NUCLEOTIDE_CONVERSION_TYPES) {
       JMenuItem item = new JMenuItem(type.description);
-      OperationListener listener = new OperationListener<Conversion<NucleotideCompound,
-                                                                    AminoAcidCompound>>(proposer){
+      OperationListener<Conversion<NucleotideCompound, AminoAcidCompound>> listener =
+        new OperationListener<>(proposer){
 
         @Override
         protected void apply(Conversion<NucleotideCompound, AminoAcidCompound> conversion)
@@ -179,7 +179,7 @@ public class OperationMenuHandler {
     List<JMenuItem> items = new ArrayList<JMenuItem>();
     for (final ConstraintType type : ConstraintBuilders.PROTEIN_CONSTRAINT_TYPES) {
       JMenuItem item = new JMenuItem(type.description);
-      OperationListener listener = new OperationListener<Constraint<AminoAcidCompound>>(proposer) {
+      OperationListener<Constraint<AminoAcidCompound>> listener = new OperationListener<>(proposer) {
 
         @Override
         protected void apply(Constraint<AminoAcidCompound> constraint)
@@ -207,7 +207,7 @@ public class OperationMenuHandler {
     List<JMenuItem> items = new ArrayList<JMenuItem>();
     for (final TransformType type : TransformBuilders.AMINO_ACID_TRANSFORM_TYPES) {
       JMenuItem item = new JMenuItem(type.description);
-      OperationListener listener = new OperationListener<Transform<AminoAcidCompound>>(proposer){
+      OperationListener<Transform<AminoAcidCompound>> listener = new OperationListener<>(proposer){
 
         @Override
         protected void apply(Transform<AminoAcidCompound> transform)

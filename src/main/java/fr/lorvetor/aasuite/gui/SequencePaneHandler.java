@@ -373,11 +373,10 @@ public class SequencePaneHandler extends ComponentAdapter implements Observer<Vo
 	}
 
 	/**
-	 * Unselected sequences are grayed unless this handler ignores selection. The parameter holds
-	 * the gray style.
+	 * Unselected sequences are grayed unless this handler ignores selection.
 	 */
-	private Style getStyle(Style normal, Style ignoreUnselected) {
-		return (this.ignoreUnselected || session.getModel().isSelected(sequence)) ? normal : ignoreUnselected;
+	private Style getStyle(Style normal, Style unselected) {
+		return (this.ignoreUnselected || session.getModel().isSelected(sequence)) ? normal : unselected;
 	}
 
 }
